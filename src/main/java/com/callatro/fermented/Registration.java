@@ -8,6 +8,9 @@ import com.callatro.fermented.blocks.cask.CaskBlockEntity;
 import com.callatro.fermented.blocks.cask.CaskMenu;
 import com.callatro.fermented.blocks.culturejar.CultureJarBlock;
 import com.callatro.fermented.blocks.culturejar.CultureJarBlockEntity;
+import com.callatro.fermented.client.ClientNotes;
+import com.callatro.fermented.client.book.BookToast;
+import com.callatro.fermented.client.book.BrewingBookScreen;
 import com.callatro.fermented.config.FermentedConfig;
 import com.callatro.fermented.drinks.BrewDiscovery;
 import com.callatro.fermented.drinks.DrinkStyle;
@@ -17,6 +20,10 @@ import com.callatro.fermented.items.DrinkItem;
 import com.callatro.fermented.items.YeastItem;
 import com.callatro.fermented.loot.GrassSeedsLootModifier;
 import com.callatro.fermented.loot.WildYeastLootModifier;
+import com.callatro.fermented.network.BookActionPayload;
+import com.callatro.fermented.network.BrewFoundPayload;
+import com.callatro.fermented.network.BrewingBookPayload;
+import com.callatro.fermented.network.KnownIngredientsPayload;
 import com.callatro.fermented.notes.NoteDiscovery;
 import com.callatro.fermented.notes.NoteSource;
 import com.callatro.fermented.recipe.CulturingRecipe;
@@ -65,6 +72,8 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.attachment.AttachmentType;
 import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.common.loot.IGlobalLootModifier;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
@@ -427,6 +436,17 @@ public class Registration {
 		modBus.addListener((RegisterDataMapTypesEvent event) -> {
 			event.register(NoteSource.DATA_MAP);
 			event.register(DrinkStyle.DATA_MAP);
+		});
+		// The book, found brews and known ingredients go to the client; what is done in the book comes back.
+		modBus.addListener((RegisterPayloadHandlersEvent event) -> {
+			PayloadRegistrar registrar = event.registrar("1");
+			registrar.playToClient(BrewingBookPayload.TYPE, BrewingBookPayload.STREAM_CODEC,
+				(payload, context) -> BrewingBookScreen.open(payload));
+			registrar.playToClient(BrewFoundPayload.TYPE, BrewFoundPayload.STREAM_CODEC,
+				(payload, context) -> BookToast.brewFound(payload.id(), payload.goal()));
+			registrar.playToClient(KnownIngredientsPayload.TYPE, KnownIngredientsPayload.STREAM_CODEC,
+				(payload, context) -> ClientNotes.setKnown(payload.ingredients(), payload.announce()));
+			registrar.playToServer(BookActionPayload.TYPE, BookActionPayload.STREAM_CODEC, BookActionPayload::handle);
 		});
 	}
 }

@@ -1,7 +1,6 @@
 package com.callatro.fermented.client;
 
 import com.callatro.fermented.Registration;
-import com.callatro.fermented.blocks.cask.CaskMenu;
 import com.callatro.fermented.notes.Fermentables;
 import com.callatro.fermented.notes.NoteSource;
 
@@ -26,9 +25,7 @@ public class FermentedClient {
 
     @SubscribeEvent
     public static void registerScreens(RegisterMenuScreensEvent event) {
-        // The cast is needed because the registered menu type yields a menu the screen constructor
-        // only accepts as a CaskMenu.
-        event.register(Registration.CASK_MENU.get(), (menu, inventory, title) -> new CaskScreen((CaskMenu) menu, inventory, title));
+        event.register(Registration.CASK_MENU.get(), CaskScreen::new);
     }
 
     @SubscribeEvent

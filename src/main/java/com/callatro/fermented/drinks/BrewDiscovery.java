@@ -25,12 +25,17 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.stats.ServerStatsCounter;
 import net.minecraft.stats.Stats;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.LecternBlock;
+import net.minecraft.world.level.block.entity.LecternBlockEntity;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.common.util.FakePlayer;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -83,6 +88,40 @@ public final class BrewDiscovery {
         if (!player.level().isClientSide && player.tickCount % CHECK_INTERVAL == 0) {
             record(player);
         }
+    }
+
+    /**
+     * A Big Book on a lectern opens as itself rather than in vanilla's lectern screen, and sneaking
+     * with empty hands takes it.
+     */
+    @SubscribeEvent
+    public static void onLecternUse(PlayerInteractEvent.RightClickBlock event) {
+        Player player = event.getEntity();
+        Level level = event.getLevel();
+        if (player.isSpectator() || !(level.getBlockEntity(event.getPos()) instanceof LecternBlockEntity lectern)
+                || !(lectern.getBook().getItem() instanceof BrewingBookItem)) {
+            return;
+        }
+        boolean take = player.isSecondaryUseActive();
+        // Sneaking with something in hand uses that item instead, as in vanilla.
+        if (take && !(player.getMainHandItem().isEmpty() && player.getOffhandItem().isEmpty())) {
+            return;
+        }
+        if (player instanceof ServerPlayer serverPlayer) {
+            if (take) {
+                ItemStack book = lectern.getBook();
+                lectern.setBook(ItemStack.EMPTY);
+                LecternBlock.resetBookState(player, level, event.getPos(), level.getBlockState(event.getPos()), false);
+                if (!player.getInventory().add(book)) {
+                    player.drop(book, false);
+                }
+            } else {
+                openBook(serverPlayer, lectern.getBook(), BrewingBookPayload.Source.LECTERN);
+                lectern.setChanged();
+            }
+        }
+        event.setCancellationResult(InteractionResult.sidedSuccess(level.isClientSide()));
+        event.setCanceled(true);
     }
 
     /** The current in-game day, starting at 1. */

@@ -29,7 +29,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public record DrinkStyle(Holder<Item> drink, List<BrewNote> notes) {
 
-    public static final Codec<DrinkStyle> CODEC = RecordCodecBuilder.create(instance -> instance.group(
+    public static final Codec<DrinkStyle> CODEC = RecordCodecBuilder.<DrinkStyle>create(instance -> instance.group(
             BuiltInRegistries.ITEM.holderByNameCodec().fieldOf("drink").forGetter(DrinkStyle::drink),
             BrewNote.CODEC.listOf().fieldOf("notes").forGetter(DrinkStyle::notes)).apply(instance, DrinkStyle::new))
             .validate(style -> style.notes.isEmpty()

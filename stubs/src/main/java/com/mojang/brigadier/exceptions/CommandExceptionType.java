@@ -1,0 +1,5 @@
+// Plain stand-in for Brigadier: a kind of command error.
+package com.mojang.brigadier.exceptions;
+
+public interface CommandExceptionType {
+}

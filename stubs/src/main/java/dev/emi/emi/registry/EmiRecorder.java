@@ -1,0 +1,33 @@
+// Plain stand-in for EMI 1.1: runs a plugin's register and records what it registers; lays recipes out into widget lists.
+package dev.emi.emi.registry;
+import dev.emi.emi.api.*;
+import dev.emi.emi.api.recipe.*;
+import dev.emi.emi.api.stack.EmiIngredient;
+import dev.emi.emi.api.widget.*;
+import java.util.*;
+import net.minecraft.world.item.crafting.RecipeManager;
+public class EmiRecorder implements EmiRegistry {
+    public final List<EmiRecipeCategory> categories = new ArrayList<>();
+    public final Map<EmiRecipeCategory, List<EmiIngredient>> workstations = new LinkedHashMap<>();
+    public final List<EmiRecipe> recipes = new ArrayList<>();
+    private final RecipeManager recipeManager;
+    public EmiRecorder(RecipeManager recipeManager) { this.recipeManager = recipeManager; }
+    public static EmiRecorder run(EmiPlugin plugin, RecipeManager recipeManager) {
+        EmiRecorder recorder = new EmiRecorder(recipeManager);
+        plugin.register(recorder);
+        return recorder;
+    }
+    public static List<Widget> widgets(EmiRecipe recipe) {
+        List<Widget> widgets = new ArrayList<>();
+        recipe.addWidgets(new WidgetHolder() {
+            @Override public int getWidth() { return recipe.getDisplayWidth(); }
+            @Override public int getHeight() { return recipe.getDisplayHeight(); }
+            @Override public <T extends Widget> T add(T widget) { widgets.add(widget); return widget; }
+        });
+        return widgets;
+    }
+    @Override public RecipeManager getRecipeManager() { return recipeManager; }
+    @Override public void addCategory(EmiRecipeCategory category) { categories.add(category); }
+    @Override public void addWorkstation(EmiRecipeCategory category, EmiIngredient workstation) { workstations.computeIfAbsent(category, c -> new ArrayList<>()).add(workstation); }
+    @Override public void addRecipe(EmiRecipe recipe) { recipes.add(recipe); }
+}

@@ -1,0 +1,7 @@
+// Plain stand-in for JEI 19: a recipe type: id and recipe class.
+package mezz.jei.api.recipe;
+import net.minecraft.resources.ResourceLocation;
+public record RecipeType<T>(ResourceLocation uid, Class<? extends T> recipeClass) {
+    public static <T> RecipeType<T> create(String namespace, String path, Class<? extends T> recipeClass) { return new RecipeType<>(ResourceLocation.fromNamespaceAndPath(namespace, path), recipeClass); }
+    public ResourceLocation getUid() { return uid; }
+}

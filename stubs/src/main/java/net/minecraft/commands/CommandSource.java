@@ -1,0 +1,18 @@
+// Plain stand-in for Minecraft 1.21.1: something that runs commands and hears their feedback (console, entity).
+package net.minecraft.commands;
+
+import net.minecraft.network.chat.Component;
+
+public interface CommandSource {
+    CommandSource NULL = new CommandSource() {
+        public void sendSystemMessage(Component message) {}
+        public boolean acceptsSuccess() { return false; }
+        public boolean acceptsFailure() { return false; }
+        public boolean shouldInformAdmins() { return false; }
+    };
+
+    void sendSystemMessage(Component message);
+    boolean acceptsSuccess();
+    boolean acceptsFailure();
+    boolean shouldInformAdmins();
+}

@@ -1,0 +1,9 @@
+// Plain stand-in for Minecraft 1.21.1: access to the registries (here: the built-in ones).
+package net.minecraft.core;
+
+public interface RegistryAccess extends HolderLookup.Provider {
+    interface Frozen extends RegistryAccess {
+    }
+
+    static Frozen fromRegistryOfRegistries(Registry<? extends Registry<?>> registries) { return new Frozen() {}; }
+}

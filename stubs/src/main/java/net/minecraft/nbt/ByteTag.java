@@ -1,0 +1,14 @@
+// Plain stand-in for Minecraft 1.21.1: an NBT byte.
+package net.minecraft.nbt;
+
+public final class ByteTag extends NumericTag {
+    public static final ByteTag ZERO = new ByteTag((byte) 0), ONE = new ByteTag((byte) 1);
+    public static ByteTag valueOf(boolean value) { return value ? ONE : ZERO; }
+    private final byte data;
+
+    private ByteTag(byte data) { this.data = data; }
+    public static ByteTag valueOf(byte data) { return new ByteTag(data); }
+    public byte getId() { return TAG_BYTE; }
+    public Number getAsNumber() { return data; }
+    @Override public String toString() { return data + "b"; }
+}

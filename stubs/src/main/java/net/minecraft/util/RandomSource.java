@@ -1,0 +1,27 @@
+// Plain stand-in for Minecraft 1.21.1: a source of random numbers (java.util.Random underneath).
+package net.minecraft.util;
+
+import java.util.Random;
+
+public interface RandomSource {
+    static RandomSource create() { return create(new Random().nextLong()); }
+
+    static RandomSource create(long seed) {
+        Random r = new Random(seed);
+        return new RandomSource() {
+            public int nextInt() { return r.nextInt(); }
+            public int nextInt(int bound) { return r.nextInt(bound); }
+            public boolean nextBoolean() { return r.nextBoolean(); }
+            public float nextFloat() { return r.nextFloat(); }
+            public double nextDouble() { return r.nextDouble(); }
+        };
+    }
+
+    int nextInt();
+    int nextInt(int bound);
+    boolean nextBoolean();
+    float nextFloat();
+    double nextDouble();
+
+    default int nextInt(int origin, int bound) { return origin >= bound ? origin : origin + nextInt(bound - origin); }
+}

@@ -1,0 +1,9 @@
+// Plain stand-in for Minecraft 1.21.1: something that opens a named menu.
+package net.minecraft.world;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.inventory.MenuConstructor;
+
+public interface MenuProvider extends MenuConstructor {
+    Component getDisplayName();
+}

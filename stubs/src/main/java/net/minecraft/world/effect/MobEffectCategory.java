@@ -1,0 +1,4 @@
+// Plain stand-in for Minecraft 1.21.1: whether an effect helps or harms.
+package net.minecraft.world.effect;
+
+public enum MobEffectCategory { BENEFICIAL, HARMFUL, NEUTRAL }

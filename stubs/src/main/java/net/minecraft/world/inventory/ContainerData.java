@@ -1,0 +1,8 @@
+// Plain stand-in for Minecraft 1.21.1: integers a menu keeps in step.
+package net.minecraft.world.inventory;
+
+public interface ContainerData {
+    int get(int index);
+    void set(int index, int value);
+    int getCount();
+}

@@ -1,0 +1,11 @@
+// Plain stand-in for Minecraft 1.21.1: creates a server-side menu.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import org.jetbrains.annotations.Nullable;
+
+@FunctionalInterface
+public interface MenuConstructor {
+    @Nullable AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player);
+}

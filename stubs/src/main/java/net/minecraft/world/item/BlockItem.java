@@ -1,0 +1,33 @@
+// Plain stand-in for Minecraft 1.21.1: an item that stands for a block.
+package net.minecraft.world.item;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class BlockItem extends Item {
+    private final Block block;
+
+    public BlockItem(Block block, Properties properties) {
+        super(properties);
+        this.block = block;
+        BY_BLOCK.put(block, this);
+    }
+
+    public Block getBlock() { return block; }
+
+    @Override public InteractionResult useOn(UseOnContext context) {
+        Level level = context.getLevel();
+        BlockPos pos = context.getClickedPos().relative(context.getClickedFace());
+        BlockState state = block.defaultBlockState();
+        if (!level.getBlockState(pos).isAir() || !state.canSurvive(level, pos)) return InteractionResult.FAIL;
+        level.setBlock(pos, state, Block.UPDATE_ALL);
+        context.getItemInHand().consume(1, context.getPlayer());
+        return InteractionResult.sidedSuccess(level.isClientSide);
+    }
+
+    @Override public String getDescriptionId() { return block.getDescriptionId(); }
+}

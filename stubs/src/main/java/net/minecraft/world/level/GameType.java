@@ -1,0 +1,8 @@
+// Plain stand-in for Minecraft 1.21.1: a game mode.
+package net.minecraft.world.level;
+
+public enum GameType {
+    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
+
+    public boolean isCreative() { return this == CREATIVE; }
+}

@@ -1,0 +1,9 @@
+// Plain stand-in for Minecraft 1.21.1: a rotation pair.
+package net.minecraft.world.phys;
+
+public class Vec2 {
+    public static final Vec2 ZERO = new Vec2(0f, 0f);
+    public final float x, y;
+
+    public Vec2(float x, float y) { this.x = x; this.y = y; }
+}

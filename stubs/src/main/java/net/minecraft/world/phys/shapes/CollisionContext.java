@@ -1,0 +1,8 @@
+// Plain stand-in for Minecraft 1.21.1: who a shape is asked for.
+package net.minecraft.world.phys.shapes;
+
+public interface CollisionContext {
+    CollisionContext EMPTY = new CollisionContext() {};
+
+    static CollisionContext empty() { return EMPTY; }
+}
