@@ -268,9 +268,8 @@ public class CaskScreen extends AbstractContainerScreen<CaskMenu> {
     @Override
     protected void renderTooltip(@NotNull GuiGraphics graphics, int mouseX, int mouseY) {
         super.renderTooltip(graphics, mouseX, mouseY);
-        // No tank tooltip while carrying an item or while the cask is empty.
-        if (!((CaskMenu) menu).getCarried().isEmpty()
-                || ((CaskMenu) menu).status() == CaskBlockEntity.Status.EMPTY) {
+        // No tank tooltip while carrying an item.
+        if (!((CaskMenu) menu).getCarried().isEmpty()) {
             return;
         }
         // Only over the tank interior and the progress arrow.

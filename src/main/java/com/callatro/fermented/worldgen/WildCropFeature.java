@@ -35,7 +35,9 @@ public class WildCropFeature extends Feature<NoneFeatureConfiguration> {
         int placed = 0;
         // A few tries per plant, so a patch on rough ground may come out smaller.
         for (int i = 0; i < size * 4 && placed < size; i++) {
-            BlockPos pos = context.origin().offset(random.nextInt(7) - 3, random.nextInt(3) - 1, random.nextInt(7) - 3);
+            BlockPos pos = context.origin().offset(random.nextInt(7) - 3, 1, random.nextInt(7) - 3);
+            // Down to the ground, if it lies within a block of the origin's height.
+            for (int down = 0; down < 2 && level.isEmptyBlock(pos.below()); down++) pos = pos.below();
             if (level.isEmptyBlock(pos) && level.getBlockState(pos.below()).is(Blocks.GRASS_BLOCK)) {
                 BlockState state = crop.defaultBlockState().setValue(BlockStateProperties.AGE_3, random.nextInt(4));
                 level.setBlock(pos, state, Block.UPDATE_CLIENTS);

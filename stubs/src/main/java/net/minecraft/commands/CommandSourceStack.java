@@ -16,6 +16,10 @@ import org.jetbrains.annotations.Nullable;
 public class CommandSourceStack {
     public static final SimpleCommandExceptionType ERROR_NOT_PLAYER = new SimpleCommandExceptionType(Component.translatable("permissions.requires.player"));
     private final CommandSource source;
+    private final Vec3 worldPosition;
+    private final Vec2 rotation;
+    private final String textName;
+    private final Component displayName;
     private final ServerLevel level;
     private final int permissionLevel;
     private final MinecraftServer server;
@@ -24,6 +28,10 @@ public class CommandSourceStack {
     public CommandSourceStack(CommandSource source, Vec3 worldPosition, Vec2 rotation, ServerLevel level, int permissionLevel,
                               String textName, Component displayName, MinecraftServer server, @Nullable Entity entity) {
         this.source = source;
+        this.worldPosition = worldPosition;
+        this.rotation = rotation;
+        this.textName = textName;
+        this.displayName = displayName;
         this.level = level;
         this.permissionLevel = permissionLevel;
         this.server = server;
@@ -31,6 +39,10 @@ public class CommandSourceStack {
     }
 
     public boolean hasPermission(int level) { return permissionLevel >= level; }
+
+    public CommandSourceStack withPermission(int level) {
+        return level == permissionLevel ? this : new CommandSourceStack(source, worldPosition, rotation, this.level, level, textName, displayName, server, entity);
+    }
     public ServerLevel getLevel() { return level; }
     public MinecraftServer getServer() { return server; }
     @Nullable public Entity getEntity() { return entity; }
@@ -43,6 +55,10 @@ public class CommandSourceStack {
 
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) {
         if (source.acceptsSuccess()) source.sendSystemMessage(message.get());
+    }
+
+    public void sendFailure(Component message) {
+        if (source.acceptsFailure()) source.sendSystemMessage(message);
     }
 
     public void sendSystemMessage(Component message) { source.sendSystemMessage(message); }

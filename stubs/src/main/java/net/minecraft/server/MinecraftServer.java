@@ -1,7 +1,6 @@
 // Plain stand-in for Minecraft 1.21.1: the in-process server with one level, its players, recipes and commands.
 package net.minecraft.server;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -33,6 +32,7 @@ public class MinecraftServer implements CommandSource {
 
     public RegistryAccess.Frozen registryAccess() { return registries; }
     public RecipeManager getRecipeManager() { return recipeManager; }
+    public Commands getCommands() { return commands; }
     public PlayerList getPlayerList() { return playerList; }
     public ServerLevel overworld() { return overworld; }
     public void execute(Runnable task) { task.run(); }
@@ -47,11 +47,7 @@ public class MinecraftServer implements CommandSource {
 
     public List<String> runCommand(String line) {
         console.clear();
-        try {
-            commands.getDispatcher().execute(line.startsWith("/") ? line.substring(1) : line, createCommandSourceStack());
-        } catch (CommandSyntaxException e) {
-            console.add(e.getMessage());
-        }
+        commands.performPrefixedCommand(createCommandSourceStack(), line);
         return List.copyOf(console);
     }
 

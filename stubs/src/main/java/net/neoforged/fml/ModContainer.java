@@ -1,4 +1,4 @@
-// Plain stand-in for NeoForge 21.1: one loaded mod, its bus and its configs.
+// Plain stand-in for NeoForge 21.1: one loaded mod and its bus (configs stay in memory with their defaults).
 package net.neoforged.fml;
 
 import net.neoforged.bus.api.IEventBus;
@@ -18,7 +18,6 @@ public class ModContainer {
 
     public IEventBus getEventBus() { return eventBus; }
 
-    // The values stay in memory with their defaults; no config file is read or written.
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
     }
 }

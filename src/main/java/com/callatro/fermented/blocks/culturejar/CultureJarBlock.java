@@ -90,8 +90,8 @@ public class CultureJarBlock extends BaseEntityBlock {
 
     @Override
     protected @NotNull ItemInteractionResult useItemOn(@NotNull ItemStack stack, @NotNull BlockState state, @NotNull Level level, @NotNull BlockPos pos, @NotNull Player player, @NotNull InteractionHand hand, @NotNull BlockHitResult hitResult) {
-        // Skips if the block entity is missing or of another type.
-        if (!(level.getBlockEntity(pos) instanceof CultureJarBlockEntity jar)) return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
+        // An empty hand is left to useWithoutItem; skips if the block entity is missing or of another type.
+        if (stack.isEmpty() || !(level.getBlockEntity(pos) instanceof CultureJarBlockEntity jar)) return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
 
         // The client cannot see server outcomes; this predicts whether to play the hand swing.
         if (level.isClientSide) {

@@ -1,20 +1,23 @@
-// Plain stand-in for EMI 1.1: runs a plugin's register and records what it registers; lays recipes out into widget lists.
+// Plain stand-in for EMI 1.1: loads the mods' @EmiEntrypoint plugins, runs their register and records what it registers; lays recipes out into widget lists.
 package dev.emi.emi.registry;
 import dev.emi.emi.api.*;
 import dev.emi.emi.api.recipe.*;
 import dev.emi.emi.api.stack.EmiIngredient;
 import dev.emi.emi.api.widget.*;
 import java.util.*;
+import net.minecraft.client.Minecraft;
 import net.minecraft.world.item.crafting.RecipeManager;
+import standin.Host;
 public class EmiRecorder implements EmiRegistry {
     public final List<EmiRecipeCategory> categories = new ArrayList<>();
     public final Map<EmiRecipeCategory, List<EmiIngredient>> workstations = new LinkedHashMap<>();
     public final List<EmiRecipe> recipes = new ArrayList<>();
     private final RecipeManager recipeManager;
     public EmiRecorder(RecipeManager recipeManager) { this.recipeManager = recipeManager; }
-    public static EmiRecorder run(EmiPlugin plugin, RecipeManager recipeManager) {
-        EmiRecorder recorder = new EmiRecorder(recipeManager);
-        plugin.register(recorder);
+    /** Loads every @EmiEntrypoint class of the mods and registers them against the client level's recipes, as EMI does on reload. */
+    public static EmiRecorder run() {
+        EmiRecorder recorder = new EmiRecorder(Objects.requireNonNull(Minecraft.getInstance().level, "EMI loads with a client level").getRecipeManager());
+        Host.plugins(EmiEntrypoint.class, EmiPlugin.class).forEach(plugin -> plugin.register(recorder));
         return recorder;
     }
     public static List<Widget> widgets(EmiRecipe recipe) {

@@ -1,7 +1,8 @@
-// Plain stand-in for JEI 19: runs a plugin's registrations and records what it registers; lays out recipes into records.
+// Plain stand-in for JEI 19: loads the mods' @JeiPlugin plugins, runs their registrations and records what it registers; lays out recipes into records.
 package mezz.jei.library.load;
 import java.util.*;
 import mezz.jei.api.IModPlugin;
+import mezz.jei.api.JeiPlugin;
 import mezz.jei.api.gui.builder.*;
 import mezz.jei.api.gui.drawable.IDrawable;
 import mezz.jei.api.gui.ingredient.*;
@@ -15,16 +16,19 @@ import net.minecraft.network.chat.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.level.ItemLike;
+import standin.Host;
 public class JeiRecorder implements IRecipeCategoryRegistration, IRecipeRegistration, IRecipeCatalystRegistration, IJeiHelpers, IGuiHelper {
     public final List<IRecipeCategory<?>> categories = new ArrayList<>();
     public final Map<RecipeType<?>, List<Object>> recipes = new LinkedHashMap<>();
     public final Map<RecipeType<?>, List<Item>> catalysts = new LinkedHashMap<>();
     public final Map<Item, List<Component>> info = new LinkedHashMap<>();
-    public static JeiRecorder run(IModPlugin plugin) {
+    /** Loads every @JeiPlugin class of the mods and runs each registration stage over all of them, in JEI's order. */
+    public static JeiRecorder run() {
         JeiRecorder recorder = new JeiRecorder();
-        plugin.registerCategories(recorder);
-        plugin.registerRecipes(recorder);
-        plugin.registerRecipeCatalysts(recorder);
+        List<IModPlugin> plugins = Host.plugins(JeiPlugin.class, IModPlugin.class);
+        plugins.forEach(plugin -> plugin.registerCategories(recorder));
+        plugins.forEach(plugin -> plugin.registerRecipes(recorder));
+        plugins.forEach(plugin -> plugin.registerRecipeCatalysts(recorder));
         return recorder;
     }
     public static <T> Layout layout(IRecipeCategory<T> category, T recipe) {

@@ -2,14 +2,18 @@
 package net.minecraft.world.entity;
 
 import java.util.UUID;
+import net.minecraft.commands.CommandSource;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.attachment.AttachmentHolder;
 
-public abstract class Entity extends AttachmentHolder {
+public abstract class Entity extends AttachmentHolder implements CommandSource {
     protected final RandomSource random = RandomSource.create();
     private Level level;
     private Vec3 position = Vec3.ZERO;
@@ -39,6 +43,15 @@ public abstract class Entity extends AttachmentHolder {
     public void discard() { removed = true; }
     public Component getName() { return Component.literal(getClass().getSimpleName()); }
     public Component getDisplayName() { return getName(); }
-    public void sendSystemMessage(Component message) {}
+    @Override public void sendSystemMessage(Component message) {}
+    @Override public boolean acceptsSuccess() { return true; }
+    @Override public boolean acceptsFailure() { return true; }
+    @Override public boolean shouldInformAdmins() { return true; }
+    protected int getPermissionLevel() { return 0; }
+
+    public CommandSourceStack createCommandSourceStack() {
+        return new CommandSourceStack(this, position, new Vec2(0f, yRot), level instanceof ServerLevel s ? s : null, getPermissionLevel(),
+                getName().getString(), getDisplayName(), level.getServer(), this);
+    }
     public void tick() { tickCount++; }
 }

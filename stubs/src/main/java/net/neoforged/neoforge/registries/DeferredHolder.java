@@ -45,10 +45,4 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     @Override public ResourceKey<R> getKey() { return key; }
 
     public ResourceLocation getId() { return key.location(); }
-
-    @Override public boolean equals(Object o) { return o instanceof DeferredHolder<?, ?> h && h.key == key; }
-
-    @Override public int hashCode() { return key.hashCode(); }
-
-    @Override public String toString() { return "DeferredHolder{" + key + "}"; }
 }

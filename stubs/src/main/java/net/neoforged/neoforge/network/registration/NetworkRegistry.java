@@ -33,7 +33,6 @@ public class NetworkRegistry {
         return CHANNELS.containsKey(id);
     }
 
-    /** Stand-in pipe: encodes the payload with its codec, decodes it and, if someone receives it, runs the handler. */
     @SuppressWarnings("unchecked")
     public static <T extends CustomPacketPayload> void deliver(T payload, boolean toClient, RegistryAccess registries,
                                                                @Nullable Player receiver) {
