@@ -3,10 +3,8 @@ package net.minecraft.nbt;
 
 public abstract class NumericTag implements Tag {
     public abstract Number getAsNumber();
-    public long getAsLong() { return getAsNumber().longValue(); }
     public int getAsInt() { return getAsNumber().intValue(); }
     public byte getAsByte() { return getAsNumber().byteValue(); }
-    public float getAsFloat() { return getAsNumber().floatValue(); }
     public NumericTag copy() { return this; }
     @Override public boolean equals(Object o) { return o != null && o.getClass() == getClass() && ((NumericTag) o).getAsNumber().equals(getAsNumber()); }
     @Override public int hashCode() { return getAsNumber().hashCode(); }

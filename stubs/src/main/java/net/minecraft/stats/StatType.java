@@ -7,13 +7,11 @@ import net.minecraft.core.Registry;
 import net.minecraft.network.chat.Component;
 
 public class StatType<T> {
-    private final Registry<T> registry;
     private final Map<T, Stat<T>> map = new IdentityHashMap<>();
     private final Component displayName;
 
-    public StatType(Registry<T> registry, Component displayName) { this.registry = registry; this.displayName = displayName; }
+    public StatType(Registry<T> registry, Component displayName) { this.displayName = displayName; }
 
     public Stat<T> get(T value) { return map.computeIfAbsent(value, v -> new Stat<>(this, v)); }
-    public Registry<T> getRegistry() { return registry; }
     public Component getDisplayName() { return displayName; }
 }

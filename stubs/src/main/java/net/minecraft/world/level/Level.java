@@ -53,7 +53,6 @@ public abstract class Level implements LevelAccessor {
     @Nullable public MinecraftServer getServer() { return null; }
     public abstract List<? extends Player> players();
     public long getDayTime() { return dayTime; }
-    public void setDayTime(long time) { dayTime = time; }
     public long getGameTime() { return gameTime; }
 
     @Override public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }

@@ -9,7 +9,6 @@ public class SlotWidget extends Widget {
     @Nullable protected EmiRecipe recipe;
     public SlotWidget(EmiIngredient stack, int x, int y) { this.stack = stack; this.x = x; this.y = y; }
     public SlotWidget recipeContext(EmiRecipe recipe) { this.recipe = recipe; return this; }
-    public EmiIngredient getStack() { return stack; }
     @Nullable public EmiRecipe getRecipe() { return recipe; }
     @Override public Bounds getBounds() { return new Bounds(x, y, 18, 18); }
 }
