@@ -9,9 +9,11 @@ import com.callatro.fermented.blocks.cask.CaskBlockEntity;
 import com.callatro.fermented.blocks.cask.CaskMenu;
 import com.callatro.fermented.blocks.culturejar.CultureJarBlock;
 import com.callatro.fermented.client.CaskScreen;
+import com.callatro.fermented.drinks.CellarRecords;
 import com.callatro.fermented.notes.NoteDiscovery;
 
 import java.util.List;
+import java.util.Map;
 import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
@@ -126,9 +128,14 @@ class CaskAndJarTest {
             p.containerMenu.quickMoveStack(p, 6 + i);
             assertTrue(cask.getStackInSlot(slots[i]).is(inputs[i]), inputs[i] + " goes to slot " + slots[i]);
         }
-        cask.setStackInSlot(3, one(RED_WINE_BOTTLE));
+        cask.setStackInSlot(3, new ItemStack(RED_WINE_BOTTLE.get(), 4));
+        cask.setStackInSlot(4, one(MUNDANE_YEAST));
         p.containerMenu.quickMoveStack(p, 3);
-        assertEquals(1, count(RED_WINE_BOTTLE));
+        p.containerMenu.quickMoveStack(p, 4);
+        assertEquals(4, count(RED_WINE_BOTTLE));
+        CellarRecords records = CellarRecords.of(p);
+        assertEquals(List.of(4, Map.of(Fermented.resourceLocation("red_wine_bottle"), 4), 1),
+                List.of(records.bottlesDrawn(), records.bottlesByDrink(), records.yeastGrown()), "shift-clicked brews and lees are counted");
     }
 
     @Test
@@ -215,7 +222,8 @@ class CaskAndJarTest {
         p.setShiftKeyDown(true);
         use(pos, ItemStack.EMPTY);
         p.setShiftKeyDown(false);
-        assertEquals(1, count(WILD_YEAST), said());
+        assertEquals("Took out the Wild Yeast", said());
+        assertEquals(1, count(WILD_YEAST));
         use(pos, one(WILD_YEAST));
         use(pos, new ItemStack(Items.SUGAR));
         use(pos, ItemStack.EMPTY);

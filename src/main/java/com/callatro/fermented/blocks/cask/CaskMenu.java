@@ -161,7 +161,7 @@ public class CaskMenu extends AbstractContainerMenu {
         else slot.setChanged();
         // Nothing moved, so return EMPTY to stop the caller from repeating the shift-click.
         if (stack.getCount() == original.getCount()) return ItemStack.EMPTY;
-        slot.onTake(player, stack);
+        slot.onTake(player, original);
         return original;
     }
 

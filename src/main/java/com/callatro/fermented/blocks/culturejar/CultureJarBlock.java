@@ -147,8 +147,8 @@ public class CultureJarBlock extends BaseEntityBlock {
             collect(jar, level, pos, player);
         } else if (jar.isAwaitingFeed() && player.isShiftKeyDown()) {
             ItemStack removed = jar.takeContents();
-            give(player, removed);
             tell(player, Component.translatable("message.fermented.jar.removed", removed.getHoverName()));
+            give(player, removed);
         } else {
             tellStatus(jar, player);
         }
