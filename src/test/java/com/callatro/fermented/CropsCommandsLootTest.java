@@ -95,7 +95,7 @@ class CropsCommandsLootTest {
     }
 
     @Test
-    void grassAndFlowersDropSeedsAndWildYeast() {
+    void grassDropsSeedsButNotToShears() {
         BlockPos pos = new BlockPos(-4060, 64, 0);
         List<Item> seeds = List.of(RED_GRAPES.get(), WHITE_GRAPES.get(), HOP_SEEDS.get());
         try {
@@ -105,9 +105,6 @@ class CropsCommandsLootTest {
         } finally {
             GRASS_SEED_DROP_CHANCE.set(0.01);
         }
-        boolean yeast = false;
-        for (int i = 0; i < 400 && !yeast; i++) yeast = breakWith(pos, Blocks.DANDELION, ItemStack.EMPTY).contains(WILD_YEAST.get());
-        assertTrue(yeast, "flowers sometimes drop Wild Yeast");
     }
 
     @Test

@@ -12,15 +12,12 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.tags.BlockTags;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.BushBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -29,6 +26,8 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 import net.minecraft.world.phys.BlockHitResult;
+
+import org.jetbrains.annotations.NotNull;
 
 /** A grape bush: grows on random ticks, and a ripe one is picked by hand. */
 public class GrapeBushBlock extends BushBlock {
@@ -50,7 +49,7 @@ public class GrapeBushBlock extends BushBlock {
     }
 
     @Override
-    protected MapCodec<GrapeBushBlock> codec() {
+    protected @NotNull MapCodec<GrapeBushBlock> codec() {
         return CODEC;
     }
 
@@ -60,17 +59,7 @@ public class GrapeBushBlock extends BushBlock {
     }
 
     @Override
-    protected boolean mayPlaceOn(BlockState state, BlockGetter level, BlockPos pos) {
-        return state.is(BlockTags.DIRT);
-    }
-
-    @Override
-    public ItemStack getCloneItemStack(LevelReader level, BlockPos pos, BlockState state) {
-        return new ItemStack(grapes.get());
-    }
-
-    @Override
-    protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
+    protected void randomTick(@NotNull BlockState state, @NotNull ServerLevel level, @NotNull BlockPos pos, @NotNull RandomSource random) {
         // About one random tick in five moves an unripe bush on a stage.
         int age = state.getValue(AGE);
         if (age < RIPE && random.nextInt(5) == 0) {
@@ -79,7 +68,7 @@ public class GrapeBushBlock extends BushBlock {
     }
 
     @Override
-    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {
+    protected @NotNull InteractionResult useWithoutItem(@NotNull BlockState state, @NotNull Level level, @NotNull BlockPos pos, @NotNull Player player, @NotNull BlockHitResult hitResult) {
         if (state.getValue(AGE) < RIPE) return InteractionResult.PASS;
         if (!level.isClientSide) {
             popResource(level, pos, new ItemStack(grapes.get(), 2 + level.random.nextInt(2)));

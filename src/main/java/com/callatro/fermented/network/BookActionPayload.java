@@ -4,7 +4,6 @@ import com.callatro.fermented.Fermented;
 import com.callatro.fermented.drinks.BrewDiscovery;
 
 import java.util.List;
-import java.util.Optional;
 
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
@@ -34,28 +33,16 @@ public record BookActionPayload(String action, List<String> args) implements Cus
         return TYPE;
     }
 
-    /** Runs the action for the sending player; unknown actions and missing arguments are ignored. */
+    /** Runs the action for the sending player, with the arguments the book sends; unknown actions are ignored. */
     public static void handle(BookActionPayload payload, IPayloadContext context) {
         if (!(context.player() instanceof ServerPlayer player)) {
             return;
         }
         List<String> args = payload.args;
         switch (payload.action) {
-            case "sign" -> {
-                if (!args.isEmpty()) {
-                    BrewDiscovery.sign(player, args.size() > 1 && "offhand".equals(args.get(1))
-                            ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND, args.getFirst());
-                }
-            }
-            case "track" -> {
-                ResourceLocation id = args.isEmpty() ? null : ResourceLocation.tryParse(args.getFirst());
-                if (args.isEmpty() || id != null) {
-                    BrewDiscovery.track(player, Optional.ofNullable(id));
-                }
-            }
-            // Only the book's own keys are kept: brews by item id, notes by their id.
-            case "seen" -> args.stream().filter(key -> key.startsWith("brew:") || key.startsWith("note:"))
-                    .forEach(BrewDiscovery.seen(player)::add);
+            case "sign" -> BrewDiscovery.sign(player, args.size() > 1 ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND, args.getFirst());
+            case "track" -> BrewDiscovery.track(player, args.stream().findFirst().map(ResourceLocation::parse));
+            case "seen" -> BrewDiscovery.seen(player).addAll(args);
             default -> {
             }
         }

@@ -56,7 +56,7 @@ public record CulturingRecipe(Ingredient starter, Ingredient feed, List<Weighted
     /** Slot 0 holds the starter, slot 1 the feed. */
     @Override
     public boolean matches(RecipeInput input, Level level) {
-        return input.size() >= 2 && matches(input.getItem(0), input.getItem(1));
+        return matches(input.getItem(0), input.getItem(1));
     }
 
     @Override

@@ -58,7 +58,7 @@ public record FermentingRecipe(Ingredient base, Ingredient yeast, ItemStack resu
     /** Slot 0 holds the base, slot 1 the yeast. */
     @Override
     public boolean matches(RecipeInput input, Level level) {
-        return input.size() >= 2 && matches(input.getItem(0), input.getItem(1));
+        return matches(input.getItem(0), input.getItem(1));
     }
 
     @Override

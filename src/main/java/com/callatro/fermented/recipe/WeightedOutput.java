@@ -32,7 +32,7 @@ public record WeightedOutput(ItemStack item, int weight) {
     /** The chance of this output among all of {@code outputs}, from 0 to 1. */
     public float chanceIn(List<WeightedOutput> outputs) {
         int total = outputs.stream().mapToInt(WeightedOutput::weight).sum();
-        return total == 0 ? 0f : (float) weight / total;
+        return (float) weight / total;
     }
 
     /** A copy of one output drawn by weight, or an empty stack when there are none. */

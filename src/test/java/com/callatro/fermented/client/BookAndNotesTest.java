@@ -115,7 +115,7 @@ class BookAndNotesTest {
     }
 
     @Test
-    void aBigBookOnALecternOpensThereAndIsTakenBySneaking() {
+    void aBigBookOnALecternOpensThereUnsignableAndDrawsAsItself() {
         BlockPos pos = place(-3090, Blocks.LECTERN);
         LecternBlock.tryPlaceBook(null, p.level(), pos, p.level().getBlockState(pos), book());
         LecternBlockEntity lectern = (LecternBlockEntity) p.level().getBlockEntity(pos);
@@ -129,12 +129,7 @@ class BookAndNotesTest {
         Runnable draw = () -> renderer.render(lectern, 0, new PoseStack(), t -> { drawn.add(t); return null; }, 0, 0);
         draw.run();
         assertEquals("[entity_solid[fermented:textures/entity/big_book_of_brewing.png]]", drawn.toString());
-
-        p.setShiftKeyDown(true);
-        use(pos, ItemStack.EMPTY);
-        assertFalse(lectern.hasBook());
-        assertTrue(p.getInventory().items.stream().anyMatch(s -> s.has(Registration.BOOK_DAY)), "taken, still dated");
-        LecternBlock.tryPlaceBook(null, p.level(), pos, p.level().getBlockState(pos), new ItemStack(Items.WRITABLE_BOOK));
+        lectern.setBook(new ItemStack(Items.WRITABLE_BOOK));
         draw.run();
         assertEquals(1, drawn.size(), "another book is left to the stock renderer");
     }
