@@ -20,21 +20,18 @@ public interface Products {
     final class P2<F extends K1, T1, T2> {
         private final App<F, T1> t1; private final App<F, T2> t2;
         public P2(App<F, T1> t1, App<F, T2> t2) { this.t1 = t1; this.t2 = t2; }
-        public <T3> P3<F, T1, T2, T3> and(App<F, T3> t3) { return new P3<>(t1, t2, t3); }
         public <R> App<F, R> apply(Applicative<F, ?> instance, BiFunction<T1, T2, R> function) { return run(instance, a -> function.apply((T1) a[0], (T2) a[1]), t1, t2); }
     }
 
     final class P3<F extends K1, T1, T2, T3> {
         private final App<F, T1> t1; private final App<F, T2> t2; private final App<F, T3> t3;
         public P3(App<F, T1> t1, App<F, T2> t2, App<F, T3> t3) { this.t1 = t1; this.t2 = t2; this.t3 = t3; }
-        public <T4> P4<F, T1, T2, T3, T4> and(App<F, T4> t4) { return new P4<>(t1, t2, t3, t4); }
         public <R> App<F, R> apply(Applicative<F, ?> instance, Function3<T1, T2, T3, R> function) { return run(instance, a -> function.apply((T1) a[0], (T2) a[1], (T3) a[2]), t1, t2, t3); }
     }
 
     final class P4<F extends K1, T1, T2, T3, T4> {
         private final App<F, T1> t1; private final App<F, T2> t2; private final App<F, T3> t3; private final App<F, T4> t4;
         public P4(App<F, T1> t1, App<F, T2> t2, App<F, T3> t3, App<F, T4> t4) { this.t1 = t1; this.t2 = t2; this.t3 = t3; this.t4 = t4; }
-        public <T5> P5<F, T1, T2, T3, T4, T5> and(App<F, T5> t5) { return new P5<>(t1, t2, t3, t4, t5); }
         public <R> App<F, R> apply(Applicative<F, ?> instance, Function4<T1, T2, T3, T4, R> function) { return run(instance, a -> function.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3]), t1, t2, t3, t4); }
     }
 

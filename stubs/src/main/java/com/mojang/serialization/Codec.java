@@ -175,8 +175,6 @@ public interface Codec<A> {
         return either(primary, (Codec<S>) alternative).xmap(e -> e.map(Function.identity(), Function.identity()), Either::left);
     }
 
-    static <A> Codec<A> unit(A value) { return unit(() -> value); }
-
     static <A> Codec<A> unit(Supplier<A> value) { return MapCodec.unit(value).codec(); }
 
     static Codec<Integer> intRange(int min, int max) { return INT.validate(range(min, max)); }

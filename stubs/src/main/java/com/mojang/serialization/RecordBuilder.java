@@ -12,9 +12,7 @@ public interface RecordBuilder<T> {
     RecordBuilder<T> add(T key, DataResult<T> value);
     DataResult<T> build(T prefix);
 
-    default RecordBuilder<T> add(String key, T value) { return add(ops().createString(key), value); }
     default RecordBuilder<T> add(String key, DataResult<T> value) { return add(ops().createString(key), value); }
-    default <E> RecordBuilder<T> add(String key, E value, Codec<E> codec) { return add(key, codec.encodeStart(ops(), value)); }
 
     final class MapBuilder<T> implements RecordBuilder<T> {
         private final DynamicOps<T> ops;

@@ -43,9 +43,7 @@ public class CommandSourceStack {
     public CommandSourceStack withPermission(int level) {
         return level == permissionLevel ? this : new CommandSourceStack(source, worldPosition, rotation, this.level, level, textName, displayName, server, entity);
     }
-    public ServerLevel getLevel() { return level; }
     public MinecraftServer getServer() { return server; }
-    @Nullable public Entity getEntity() { return entity; }
     @Nullable public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
@@ -61,5 +59,4 @@ public class CommandSourceStack {
         if (source.acceptsFailure()) source.sendSystemMessage(message);
     }
 
-    public void sendSystemMessage(Component message) { source.sendSystemMessage(message); }
 }

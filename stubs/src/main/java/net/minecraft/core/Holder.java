@@ -7,7 +7,6 @@ import java.util.Set;
 import java.util.stream.Stream;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.neoforged.neoforge.registries.datamaps.DataMapType;
 import org.jetbrains.annotations.Nullable;
@@ -21,8 +20,6 @@ public interface Holder<T> {
     static <T> Holder<T> direct(T value) { return new Direct<>(value); }
 
     default boolean isBound() { return true; }
-    default boolean is(ResourceLocation id) { return unwrapKey().map(k -> k.location().equals(id)).orElse(false); }
-    default boolean is(ResourceKey<T> key) { return unwrapKey().map(k -> k == key).orElse(false); }
     default boolean is(TagKey<T> tag) { return tags().anyMatch(tag::equals); }
     default Stream<TagKey<T>> tags() { Reference<T> r = reference(); return r == null || r == this ? Stream.empty() : r.tags(); }
     @Nullable default ResourceKey<T> getKey() { return unwrapKey().orElse(null); }

@@ -63,7 +63,6 @@ public class MappedRegistry<T> implements Registry<T> {
     @Nullable public T get(@Nullable ResourceKey<T> key) { Holder.Reference<T> r = byKey.get(key); return r == null ? null : r.value(); }
     @Nullable public T get(@Nullable ResourceLocation name) { Holder.Reference<T> r = byLocation.get(name); return r == null ? null : r.value(); }
     public Set<ResourceLocation> keySet() { return Collections.unmodifiableSet(byLocation.keySet()); }
-    public boolean containsKey(ResourceKey<T> key) { return byKey.containsKey(key); }
     public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) { return Optional.ofNullable(byLocation.get(id)); }
     public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key) { return Optional.ofNullable(byKey.get(key)); }
     public Holder<T> wrapAsHolder(T value) { Holder.Reference<T> r = byValue.get(value); return r != null ? r : Holder.direct(value); }

@@ -22,7 +22,6 @@ public interface Registry<T> extends IdMap<T> {
     @Nullable T get(@Nullable ResourceKey<T> key);
     @Nullable T get(@Nullable ResourceLocation name);
     Set<ResourceLocation> keySet();
-    boolean containsKey(ResourceKey<T> key);
     Optional<Holder.Reference<T>> getHolder(ResourceLocation id);
     Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key);
     Holder<T> wrapAsHolder(T value);

@@ -41,8 +41,6 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof ListTag l && (l.isEmpty() || l.getElementType() == type) ? l : new ListTag();
     }
 
-    public void remove(String key) { tags.remove(key); }
-
     public CompoundTag copy() {
         CompoundTag copy = new CompoundTag();
         tags.forEach((k, v) -> copy.put(k, v.copy()));

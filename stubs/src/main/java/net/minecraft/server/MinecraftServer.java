@@ -35,7 +35,6 @@ public class MinecraftServer implements CommandSource {
     public Commands getCommands() { return commands; }
     public PlayerList getPlayerList() { return playerList; }
     public ServerLevel overworld() { return overworld; }
-    public void execute(Runnable task) { task.run(); }
 
     public void tickServer(BooleanSupplier hasTimeLeft) {
         overworld.tick(hasTimeLeft);

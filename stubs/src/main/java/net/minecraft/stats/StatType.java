@@ -8,10 +8,8 @@ import net.minecraft.network.chat.Component;
 
 public class StatType<T> {
     private final Map<T, Stat<T>> map = new IdentityHashMap<>();
-    private final Component displayName;
 
-    public StatType(Registry<T> registry, Component displayName) { this.displayName = displayName; }
+    public StatType(Registry<T> registry, Component displayName) {}
 
     public Stat<T> get(T value) { return map.computeIfAbsent(value, v -> new Stat<>(this, v)); }
-    public Component getDisplayName() { return displayName; }
 }

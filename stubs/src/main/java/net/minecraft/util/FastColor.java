@@ -8,7 +8,6 @@ public class FastColor {
         public static int green(int c) { return c >> 8 & 255; }
         public static int blue(int c) { return c & 255; }
         public static int color(int a, int r, int g, int b) { return a << 24 | r << 16 | g << 8 | b; }
-        public static int color(int r, int g, int b) { return color(255, r, g, b); }
 
         public static int lerp(float t, int from, int to) {
             return color(mix(t, alpha(from), alpha(to)), mix(t, red(from), red(to)), mix(t, green(from), green(to)), mix(t, blue(from), blue(to)));

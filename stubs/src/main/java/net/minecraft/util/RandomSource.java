@@ -23,5 +23,4 @@ public interface RandomSource {
     float nextFloat();
     double nextDouble();
 
-    default int nextInt(int origin, int bound) { return origin >= bound ? origin : origin + nextInt(bound - origin); }
 }

@@ -6,8 +6,6 @@ public enum ItemInteractionResult {
 
     public boolean consumesAction() { return result().consumesAction(); }
 
-    public static ItemInteractionResult sidedSuccess(boolean client) { return client ? SUCCESS : CONSUME; }
-
     public InteractionResult result() {
         return switch (this) {
             case SUCCESS -> InteractionResult.SUCCESS;

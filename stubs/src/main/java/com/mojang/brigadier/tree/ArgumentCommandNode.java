@@ -18,7 +18,6 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
         this.type = type;
     }
 
-    public ArgumentType<T> getType() { return type; }
     public String getName() { return name; }
     public void parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException { arguments.put(name, type.parse(reader)); }
     @Override public String toString() { return "<argument " + name + ":" + type + ">"; }

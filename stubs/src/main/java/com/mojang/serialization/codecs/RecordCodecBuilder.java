@@ -19,12 +19,10 @@ public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu
     public static final class Mu<O> implements K1 {
     }
 
-    private final Function<O, F> getter;
     private final BiFunction<O, RecordBuilder, RecordBuilder> encoder;
     private final BiFunction<DynamicOps, MapLike, DataResult<F>> decoder;
 
-    private RecordCodecBuilder(Function<O, F> getter, BiFunction<O, RecordBuilder, RecordBuilder> encoder, BiFunction<DynamicOps, MapLike, DataResult<F>> decoder) {
-        this.getter = getter;
+    private RecordCodecBuilder(BiFunction<O, RecordBuilder, RecordBuilder> encoder, BiFunction<DynamicOps, MapLike, DataResult<F>> decoder) {
         this.encoder = encoder;
         this.decoder = decoder;
     }
@@ -34,11 +32,11 @@ public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu
     public static <O> Instance<O> instance() { return new Instance<>(); }
 
     public static <O, F> RecordCodecBuilder<O, F> of(Function<O, F> getter, MapCodec<F> codec) {
-        return new RecordCodecBuilder<>(getter, (o, b) -> codec.encode(getter.apply(o), b.ops(), b), (ops, m) -> codec.decode(ops, m));
+        return new RecordCodecBuilder<O, F>((o, b) -> codec.encode(getter.apply(o), b.ops(), b), (ops, m) -> codec.decode(ops, m));
     }
 
     public static <O, F> RecordCodecBuilder<O, F> point(F value) {
-        return new RecordCodecBuilder<>(o -> value, (o, b) -> b, (ops, m) -> DataResult.success(value));
+        return new RecordCodecBuilder<>((o, b) -> b, (ops, m) -> DataResult.success(value));
     }
 
     public static <O> Codec<O> create(Function<Instance<O>, ? extends App<Mu<O>, O>> builder) { return mapCodec(builder).codec(); }
@@ -63,8 +61,6 @@ public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu
         public <T1, T2, T3, T4> Products.P4<RecordCodecBuilder.Mu<O>, T1, T2, T3, T4> group(App<RecordCodecBuilder.Mu<O>, T1> t1, App<RecordCodecBuilder.Mu<O>, T2> t2, App<RecordCodecBuilder.Mu<O>, T3> t3, App<RecordCodecBuilder.Mu<O>, T4> t4) { return new Products.P4<>(t1, t2, t3, t4); }
         public <T1, T2, T3, T4, T5> Products.P5<RecordCodecBuilder.Mu<O>, T1, T2, T3, T4, T5> group(App<RecordCodecBuilder.Mu<O>, T1> t1, App<RecordCodecBuilder.Mu<O>, T2> t2, App<RecordCodecBuilder.Mu<O>, T3> t3, App<RecordCodecBuilder.Mu<O>, T4> t4, App<RecordCodecBuilder.Mu<O>, T5> t5) { return new Products.P5<>(t1, t2, t3, t4, t5); }
 
-        public <A> App<RecordCodecBuilder.Mu<O>, A> stable(A a) { return point(a); }
-
         @Override
         public <A> App<RecordCodecBuilder.Mu<O>, A> point(A a) { return RecordCodecBuilder.point(a); }
 
@@ -72,8 +68,7 @@ public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu
         public <A, R> App<RecordCodecBuilder.Mu<O>, R> ap(App<RecordCodecBuilder.Mu<O>, Function<A, R>> func, App<RecordCodecBuilder.Mu<O>, A> arg) {
             RecordCodecBuilder<O, Function<A, R>> f = unbox(func);
             RecordCodecBuilder<O, A> a = unbox(arg);
-            return new RecordCodecBuilder<>(o -> { throw new UnsupportedOperationException(); },
-                    (o, b) -> a.encoder.apply(o, f.encoder.apply(o, b)),
+            return new RecordCodecBuilder<>((o, b) -> a.encoder.apply(o, f.encoder.apply(o, b)),
                     (ops, m) -> {
                         DataResult<Function<A, R>> fr = f.decoder.apply(ops, m);
                         DataResult<A> ar = a.decoder.apply(ops, m);

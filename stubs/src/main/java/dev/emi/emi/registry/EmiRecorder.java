@@ -23,8 +23,6 @@ public class EmiRecorder implements EmiRegistry {
     public static List<Widget> widgets(EmiRecipe recipe) {
         List<Widget> widgets = new ArrayList<>();
         recipe.addWidgets(new WidgetHolder() {
-            @Override public int getWidth() { return recipe.getDisplayWidth(); }
-            @Override public int getHeight() { return recipe.getDisplayHeight(); }
             @Override public <T extends Widget> T add(T widget) { widgets.add(widget); return widget; }
         });
         return widgets;

@@ -5,7 +5,6 @@ import net.minecraft.network.chat.*;
 import net.minecraft.util.FormattedCharSequence;
 public class Font {
     public static final int CHAR_WIDTH = 6;
-    public final int lineHeight = 9;
     public int width(String text) { return text.length() * CHAR_WIDTH; }
     public int width(FormattedText text) { return width(text.getString()); }
     public int width(FormattedCharSequence text) { return width(plain(text)); }

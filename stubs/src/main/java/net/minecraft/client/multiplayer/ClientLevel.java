@@ -17,7 +17,6 @@ public class ClientLevel extends Level {
     public BlockEntity getBlockEntity(BlockPos pos) { return server.getBlockEntity(pos); }
     @Override public RecipeManager getRecipeManager() { return server.getRecipeManager(); }
     @Override public long getDayTime() { return server.getDayTime(); }
-    @Override public long getGameTime() { return server.getGameTime(); }
     @Override public List<? extends Player> players() { return server.players(); }
     @Override public RegistryAccess registryAccess() { return server.registryAccess(); }
 }

@@ -13,12 +13,8 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class EntityArgument implements ArgumentType<EntitySelector> {
     public static final SimpleCommandExceptionType NO_PLAYERS_FOUND = new SimpleCommandExceptionType(Component.translatable("argument.entity.notfound.player"));
-    private final boolean single, playersOnly;
 
-    protected EntityArgument(boolean single, boolean playersOnly) {
-        this.single = single;
-        this.playersOnly = playersOnly;
-    }
+    protected EntityArgument(boolean single, boolean playersOnly) {}
 
     public static EntityArgument player() { return new EntityArgument(true, true); }
 

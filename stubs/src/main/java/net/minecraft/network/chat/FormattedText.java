@@ -4,12 +4,6 @@ package net.minecraft.network.chat;
 import java.util.Optional;
 
 public interface FormattedText {
-    Optional<Object> STOP_ITERATION = Optional.of(Boolean.TRUE);
-    FormattedText EMPTY = new FormattedText() {
-        public <T> Optional<T> visit(ContentConsumer<T> consumer) { return Optional.empty(); }
-        public <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style style) { return Optional.empty(); }
-    };
-
     <T> Optional<T> visit(ContentConsumer<T> consumer);
 
     <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style style);

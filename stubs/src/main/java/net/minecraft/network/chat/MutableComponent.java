@@ -4,7 +4,6 @@ package net.minecraft.network.chat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.function.UnaryOperator;
 import net.minecraft.ChatFormatting;
 
 public class MutableComponent implements Component {
@@ -26,12 +25,7 @@ public class MutableComponent implements Component {
     public MutableComponent setStyle(Style style) { this.style = style; return this; }
     public MutableComponent append(String text) { return append(Component.literal(text)); }
     public MutableComponent append(Component sibling) { siblings.add(sibling); return this; }
-    public MutableComponent withStyle(UnaryOperator<Style> modifier) { return setStyle(modifier.apply(style)); }
     public MutableComponent withStyle(Style s) { return setStyle(s.applyTo(style)); }
-    public MutableComponent withStyle(ChatFormatting... formats) {
-        for (ChatFormatting f : formats) style = style.applyFormat(f);
-        return this;
-    }
     public MutableComponent withStyle(ChatFormatting format) { return setStyle(style.applyFormat(format)); }
     public MutableComponent withColor(int color) { return setStyle(style.withColor(color)); }
 

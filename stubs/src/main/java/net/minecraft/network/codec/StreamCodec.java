@@ -40,16 +40,6 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
 
     default <S> StreamCodec<B, S> apply(CodecOperation<B, V, S> operation) { return operation.apply(this); }
 
-    default <U> StreamCodec<B, U> dispatch(Function<? super U, ? extends V> type, Function<? super V, ? extends StreamCodec<? super B, ? extends U>> codec) {
-        return of((b, u) -> {
-            V key = type.apply(u);
-            encode(b, key);
-            ((StreamCodec<? super B, U>) codec.apply(key)).encode(b, u);
-        }, b -> codec.apply(decode(b)).decode(b));
-    }
-
-    default <S extends B> StreamCodec<S, V> cast() { return (StreamCodec<S, V>) this; }
-
     @FunctionalInterface
     interface CodecOperation<B, S, T> {
         StreamCodec<B, T> apply(StreamCodec<B, S> codec);

@@ -21,7 +21,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
     }
 
     @Override public MinecraftServer getServer() { return server; }
-    @Override public ServerLevel getLevel() { return this; }
     @Override public RecipeManager getRecipeManager() { return server.getRecipeManager(); }
     @Override public RegistryAccess registryAccess() { return server.registryAccess(); }
     @Override public List<ServerPlayer> players() { return players; }

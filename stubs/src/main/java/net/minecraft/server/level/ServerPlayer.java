@@ -19,19 +19,16 @@ import org.jetbrains.annotations.Nullable;
 
 public class ServerPlayer extends Player {
     @Nullable public ServerGamePacketListenerImpl connection;
-    public final MinecraftServer server;
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private final ServerStatsCounter stats;
     private int containerCounter;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile, ClientInformation information) {
         super(level, BlockPos.ZERO, 0f, profile);
-        this.server = server;
         stats = new ServerStatsCounter(server, null);
     }
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
-    public MinecraftServer getServer() { return server; }
     public ServerStatsCounter getStats() { return stats; }
     @Override public void awardStat(Stat<?> stat, int amount) { stats.increment(this, stat, amount); }
     @Override public boolean isSpectator() { return false; }

@@ -7,13 +7,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 
 public class MobEffect {
-    private final MobEffectCategory category;
-    private final int color;
+    protected MobEffect(MobEffectCategory category, int color) {}
 
-    protected MobEffect(MobEffectCategory category, int color) { this.category = category; this.color = color; }
-
-    public MobEffectCategory getCategory() { return category; }
-    public int getColor() { return color; }
     public void onEffectStarted(LivingEntity entity, int amplifier) {}
 
     public String getDescriptionId() {

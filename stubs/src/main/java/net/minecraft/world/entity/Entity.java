@@ -25,7 +25,6 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     protected Entity(Level level) { this.level = level; }
 
     public Level level() { return level; }
-    public void setLevel(Level level) { this.level = level; }
     public UUID getUUID() { return uuid; }
     public RandomSource getRandom() { return random; }
     public Vec3 position() { return position; }

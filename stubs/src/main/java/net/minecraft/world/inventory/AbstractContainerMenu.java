@@ -81,12 +81,6 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    public void clicked(int slotId, int button, ClickType type, Player player) {
-        if (type != ClickType.QUICK_MOVE || slotId < 0 || !slots.get(slotId).mayPickup(player)) return;
-        ItemStack moved = quickMoveStack(player, slotId);
-        while (!moved.isEmpty() && ItemStack.isSameItem(slots.get(slotId).getItem(), moved)) moved = quickMoveStack(player, slotId);
-    }
-
     protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
         boolean moved = false;
         if (stack.isStackable()) {

@@ -57,7 +57,6 @@ public class Item implements ItemLike {
     public Component getDescription() { return Component.translatable(getDescriptionId()); }
     public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId(stack)); }
     public int getMaxStackSize(ItemStack stack) { return maxStackSize; }
-    @Nullable public Item getCraftingRemainingItem() { return craftingRemainingItem; }
     public boolean hasCraftingRemainingItem() { return craftingRemainingItem != null; }
     public boolean hasCraftingRemainingItem(ItemStack stack) { return hasCraftingRemainingItem(); }
     public ItemStack getCraftingRemainingItem(ItemStack stack) {

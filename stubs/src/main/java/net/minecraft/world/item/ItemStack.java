@@ -62,7 +62,6 @@ public final class ItemStack {
 
     public ItemStack(ItemLike item) { this(item, 1); }
     public ItemStack(ItemLike item, int count) { this(item.asItem(), count, new PatchedDataComponentMap(DataComponentMap.EMPTY)); }
-    public ItemStack(Holder<Item> item) { this(item.value(), 1); }
     public ItemStack(Holder<Item> item, int count, DataComponentPatch patch) {
         this(item.value(), count, PatchedDataComponentMap.fromPatch(DataComponentMap.EMPTY, patch));
     }
@@ -88,7 +87,6 @@ public final class ItemStack {
 
     public boolean is(Item other) { return getItem() == other; }
     public boolean is(TagKey<Item> tag) { return !isEmpty() && getItemHolder().is(tag); }
-    public boolean is(Holder<Item> holder) { return is(holder.value()); }
 
     public ItemStack split(int n) {
         int taken = Math.min(n, getCount());
@@ -100,7 +98,6 @@ public final class ItemStack {
     public ItemStack copy() { return copyWithCount(getCount()); }
     public ItemStack copyWithCount(int n) { return isEmpty() ? EMPTY : new ItemStack(item, n, components.copy()); }
 
-    public static boolean isSameItem(ItemStack a, ItemStack b) { return a.is(b.getItem()); }
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         return a.is(b.getItem()) && (a.isEmpty() && b.isEmpty() || Objects.equals(a.getComponentsPatch(), b.getComponentsPatch()));
     }
@@ -117,8 +114,6 @@ public final class ItemStack {
     public boolean has(Supplier<? extends DataComponentType<?>> type) { return has(type.get()); }
     @Nullable public <T> T set(DataComponentType<? super T> type, @Nullable T value) { return components.set(type, value); }
     @Nullable public <T> T set(Supplier<? extends DataComponentType<? super T>> type, @Nullable T value) { return set(type.get(), value); }
-    @Nullable public <T> T remove(DataComponentType<? extends T> type) { return components.remove(type); }
-    @Nullable public <T> T remove(Supplier<? extends DataComponentType<? extends T>> type) { return remove(type.get()); }
 
     public Component getHoverName() { return getItem().getName(this); }
     public String getDescriptionId() { return getItem().getDescriptionId(this); }
@@ -133,7 +128,6 @@ public final class ItemStack {
 
     @Nullable public FoodProperties getFoodProperties(@Nullable LivingEntity entity) { return getItem().getFoodProperties(this, entity); }
     public ItemStack getCraftingRemainingItem() { return getItem().getCraftingRemainingItem(this); }
-    public boolean hasCraftingRemainingItem() { return getItem().hasCraftingRemainingItem(this); }
 
     public InteractionResult useOn(UseOnContext context) {
         Item item = getItem();
@@ -145,7 +139,6 @@ public final class ItemStack {
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return getItem().use(level, player, hand); }
     public ItemStack finishUsingItem(Level level, LivingEntity entity) { return getItem().finishUsingItem(this, level, entity); }
     public int getUseDuration(LivingEntity entity) { return getItem().getUseDuration(this, entity); }
-    public UseAnim getUseAnimation() { return getItem().getUseAnimation(this); }
 
     public void onCraftedBy(Level level, Player player, int amount) {
         player.awardStat(Stats.ITEM_CRAFTED.get(getItem()), amount);

@@ -9,10 +9,6 @@ import org.jetbrains.annotations.Nullable;
 public abstract class AttachmentHolder {
     private final Map<AttachmentType<?>, Object> attachments = new IdentityHashMap<>();
 
-    public final boolean hasData(AttachmentType<?> type) { return attachments.containsKey(type); }
-
-    public final boolean hasData(Supplier<? extends AttachmentType<?>> type) { return hasData(type.get()); }
-
     @SuppressWarnings("unchecked")
     public final <T> T getData(AttachmentType<T> type) {
         return (T) attachments.computeIfAbsent(type, t -> type.defaultValue.get());

@@ -2,7 +2,6 @@
 package net.neoforged.neoforge.items;
 
 import net.minecraft.world.SimpleContainer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
@@ -34,11 +33,6 @@ public class SlotItemHandler extends Slot {
     @Override
     public int getMaxStackSize(ItemStack stack) {
         return Math.min(stack.getMaxStackSize(), itemHandler.getSlotLimit(index));
-    }
-
-    @Override
-    public boolean mayPickup(Player player) {
-        return !itemHandler.extractItem(index, 1, true).isEmpty();
     }
 
     @Override public ItemStack remove(int amount) { return itemHandler.extractItem(index, amount, false); }

@@ -22,7 +22,6 @@ public class EmiInfoRecipe implements EmiRecipe {
     @Override public List<EmiIngredient> getInputs() { return stacks; }
     @Override public List<EmiStack> getOutputs() { return stacks.stream().flatMap(s -> s.getEmiStacks().stream()).toList(); }
     @Override public int getDisplayWidth() { return 125; }
-    @Override public int getDisplayHeight() { return 18 + text.size() * 10; }
     @Override public void addWidgets(WidgetHolder widgets) {
         for (int i = 0; i < stacks.size(); i++) widgets.addSlot(stacks.get(i), i * 18, 0);
         for (int i = 0; i < text.size(); i++) widgets.addText(text.get(i), 0, 20 + i * 10, 0, false);

@@ -10,9 +10,7 @@ public interface EmiRecipe {
     @Nullable ResourceLocation getId();
     List<EmiIngredient> getInputs();
     List<EmiStack> getOutputs();
-    default List<EmiIngredient> getCatalysts() { return List.of(); }
     int getDisplayWidth();
-    int getDisplayHeight();
     void addWidgets(WidgetHolder widgets);
     default boolean supportsRecipeTree() { return true; }
 }

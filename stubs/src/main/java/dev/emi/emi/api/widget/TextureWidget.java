@@ -2,10 +2,8 @@
 package dev.emi.emi.api.widget;
 import net.minecraft.resources.ResourceLocation;
 public class TextureWidget extends Widget {
-    public final ResourceLocation texture;
     protected final int x, y, width, height;
     public TextureWidget(ResourceLocation texture, int x, int y, int width, int height) {
-        this.texture = texture;
         this.x = x;
         this.y = y;
         this.width = width;

@@ -4,8 +4,6 @@ import dev.emi.emi.api.render.EmiTexture;
 import dev.emi.emi.api.stack.EmiIngredient;
 import net.minecraft.network.chat.Component;
 public interface WidgetHolder {
-    int getWidth();
-    int getHeight();
     <T extends Widget> T add(T widget);
     default SlotWidget addSlot(EmiIngredient stack, int x, int y) { return add(new SlotWidget(stack, x, y)); }
     default TextureWidget addTexture(EmiTexture texture, int x, int y) { return add(new TextureWidget(texture.texture, x, y, texture.width, texture.height)); }

@@ -1,7 +1,6 @@
 // Plain stand-in for JEI 19: a recipe category.
 package mezz.jei.api.recipe.category;
 import mezz.jei.api.gui.builder.IRecipeLayoutBuilder;
-import mezz.jei.api.gui.drawable.IDrawable;
 import mezz.jei.api.gui.widgets.IRecipeExtrasBuilder;
 import mezz.jei.api.recipe.*;
 import net.minecraft.network.chat.Component;
@@ -10,9 +9,7 @@ import org.jetbrains.annotations.Nullable;
 public interface IRecipeCategory<T> {
     RecipeType<T> getRecipeType();
     Component getTitle();
-    @Nullable IDrawable getIcon();
     int getWidth();
-    int getHeight();
     void setRecipe(IRecipeLayoutBuilder builder, T recipe, IFocusGroup focuses);
     default void createRecipeExtras(IRecipeExtrasBuilder builder, T recipe, IFocusGroup focuses) {}
     @Nullable default ResourceLocation getRegistryName(T recipe) { return null; }

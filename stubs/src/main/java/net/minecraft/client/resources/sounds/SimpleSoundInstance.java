@@ -12,8 +12,5 @@ public class SimpleSoundInstance implements SoundInstance {
     }
     public static SimpleSoundInstance forUI(SoundEvent sound, float pitch) { return forUI(sound, pitch, 0.25F); }
     public static SimpleSoundInstance forUI(SoundEvent sound, float pitch, float volume) { return new SimpleSoundInstance(sound.getLocation(), volume, pitch); }
-    @Override public ResourceLocation getLocation() { return location; }
-    @Override public float getVolume() { return volume; }
-    @Override public float getPitch() { return pitch; }
     @Override public String toString() { return location + " (volume " + volume + ", pitch " + pitch + ")"; }
 }

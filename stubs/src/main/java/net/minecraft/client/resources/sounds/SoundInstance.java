@@ -1,8 +1,4 @@
 // Plain stand-in for Minecraft 1.21.1: a sound to play.
 package net.minecraft.client.resources.sounds;
-import net.minecraft.resources.ResourceLocation;
 public interface SoundInstance {
-    ResourceLocation getLocation();
-    float getVolume();
-    float getPitch();
 }

@@ -25,8 +25,6 @@ public class TranslatableContents implements ComponentContents {
         this.args = args;
     }
 
-    public String getKey() { return key; }
-
     private List<FormattedText> decompose() {
         String pattern = Language.getInstance().getOrDefault(key, fallback != null ? fallback : key);
         List<FormattedText> parts = new ArrayList<>();

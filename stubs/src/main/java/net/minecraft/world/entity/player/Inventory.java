@@ -40,7 +40,6 @@ public class Inventory implements Container {
         return null;
     }
 
-    @Override public int getContainerSize() { return 41; }
     @Override public boolean isEmpty() { return compartments.stream().allMatch(l -> l.stream().allMatch(ItemStack::isEmpty)); }
 
     @Override public ItemStack getItem(int slot) {
@@ -51,12 +50,6 @@ public class Inventory implements Container {
 
     @Override public ItemStack removeItem(int slot, int amount) { return getItem(slot).split(amount); }
 
-    @Override public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack stack = getItem(slot);
-        setItem(slot, ItemStack.EMPTY);
-        return stack;
-    }
-
     @Override public void setItem(int slot, ItemStack stack) {
         int[] s = { slot };
         NonNullList<ItemStack> list = compartment(s);
@@ -64,6 +57,4 @@ public class Inventory implements Container {
     }
 
     @Override public void setChanged() {}
-    @Override public boolean stillValid(Player player) { return true; }
-    @Override public void clearContent() { compartments.forEach(l -> l.replaceAll(s -> ItemStack.EMPTY)); }
 }

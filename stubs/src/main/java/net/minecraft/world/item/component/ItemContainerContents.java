@@ -11,7 +11,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.world.item.ItemStack;
 
 public final class ItemContainerContents {
-    public static final ItemContainerContents EMPTY = new ItemContainerContents(List.of());
     public static final Codec<ItemContainerContents> CODEC = ItemStack.CODEC.listOf()
         .xmap(ItemContainerContents::fromItems, c -> c.nonEmptyStream().toList());
     public static final StreamCodec<RegistryFriendlyByteBuf, ItemContainerContents> STREAM_CODEC = StreamCodec.of((buf, c) -> {
@@ -38,7 +37,6 @@ public final class ItemContainerContents {
     }
 
     public int getSlots() { return items.size(); }
-    public ItemStack getStackInSlot(int slot) { return items.get(slot).copy(); }
     public Stream<ItemStack> stream() { return items.stream().map(ItemStack::copy); }
     public Stream<ItemStack> nonEmptyStream() { return items.stream().filter(s -> !s.isEmpty()).map(ItemStack::copy); }
 

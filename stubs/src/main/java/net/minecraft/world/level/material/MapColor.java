@@ -3,7 +3,6 @@ package net.minecraft.world.level.material;
 
 public final class MapColor {
     public static final MapColor NONE = new MapColor(0), PLANT = new MapColor(0x007C00), WOOD = new MapColor(0x8F7748);
-    public final int col;
 
-    private MapColor(int col) { this.col = col; }
+    private MapColor(int col) {}
 }

@@ -10,5 +10,4 @@ public final class VoxelShape {
     VoxelShape(@Nullable AABB box) { this.box = box; }
 
     public boolean isEmpty() { return box == null; }
-    public AABB bounds() { if (box == null) throw new UnsupportedOperationException("No bounds for empty shape."); return box; }
 }

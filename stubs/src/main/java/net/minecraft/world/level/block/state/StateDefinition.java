@@ -9,10 +9,9 @@ import java.util.function.BiFunction;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class StateDefinition<O, S extends StateHolder<O, S>> {
-    private final O owner;
     private final List<S> states;
 
-    private StateDefinition(O owner, List<S> states) { this.owner = owner; this.states = states; }
+    private StateDefinition(List<S> states) { this.states = states; }
 
     public S any() { return states.get(0); }
 
@@ -47,7 +46,7 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
                 table.put(c, s);
                 states.add(s);
             }
-            return new StateDefinition<>(owner, List.copyOf(states));
+            return new StateDefinition<>(List.copyOf(states));
         }
     }
 }

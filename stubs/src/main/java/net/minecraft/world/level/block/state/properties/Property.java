@@ -12,7 +12,6 @@ public abstract class Property<T extends Comparable<T>> {
 
     public String getName() { return name; }
     public Collection<T> getPossibleValues() { return values; }
-    public String getName(T value) { return String.valueOf(value).toLowerCase(); }
 
     @Override public String toString() { return name + values; }
 }

@@ -8,7 +8,5 @@ public class LootContextParam<T> {
 
     public LootContextParam(ResourceLocation name) { this.name = name; }
 
-    public ResourceLocation getName() { return name; }
-
     @Override public String toString() { return "<parameter " + name + ">"; }
 }
