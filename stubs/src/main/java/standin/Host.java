@@ -109,14 +109,14 @@ public final class Host {
                     .map(t -> t == IEventBus.class ? bus : t == ModContainer.class ? container : t == Dist.class ? Dist.CLIENT : null).toArray());
         }
         for (Class<?> type : subscribers) {
-            String owner = type.getAnnotation(EventBusSubscriber.class).modid();
-            if (!owner.isEmpty() && !owner.equals(modId)) continue;
+            EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
+            if (!subscriber.modid().isEmpty() && !subscriber.modid().equals(modId)) continue;
             for (Method method : type.getDeclaredMethods()) {
                 SubscribeEvent subscribe = method.getAnnotation(SubscribeEvent.class);
                 if (subscribe == null || !Modifier.isStatic(method.getModifiers())) continue;
                 @SuppressWarnings("unchecked") Class<Event> event = (Class<Event>) method.getParameterTypes()[0];
                 method.setAccessible(true);
-                (IModBusEvent.class.isAssignableFrom(event) ? bus : NeoForge.EVENT_BUS)
+                (subscriber.bus() == EventBusSubscriber.Bus.MOD ? bus : NeoForge.EVENT_BUS)
                         .addListener(subscribe.priority(), subscribe.receiveCanceled(), event, e -> call(a -> method.invoke(null, a), e));
             }
         }

@@ -9,7 +9,7 @@ import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.items.IItemHandler;
 
-@EventBusSubscriber(modid = Fermented.MOD_ID)
+@EventBusSubscriber(modid = Fermented.MOD_ID, bus = EventBusSubscriber.Bus.MOD)
 public class FermentedCapabilities {
     @SubscribeEvent
     public static void register(RegisterCapabilitiesEvent event) {

@@ -23,14 +23,18 @@ import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 @EventBusSubscriber(modid = "fermented", value = Dist.CLIENT)
 public class FermentedClient {
 
-    @SubscribeEvent
-    public static void registerScreens(RegisterMenuScreensEvent event) {
-        event.register(Registration.CASK_MENU.get(), CaskScreen::new);
-    }
+    /** Screen and renderer registration are mod bus events, so they subscribe apart from the tooltips. */
+    @EventBusSubscriber(modid = "fermented", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
+    public static class ModBusEvents {
+        @SubscribeEvent
+        public static void registerScreens(RegisterMenuScreensEvent event) {
+            event.register(Registration.CASK_MENU.get(), CaskScreen::new);
+        }
 
-    @SubscribeEvent
-    public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
-        event.registerBlockEntityRenderer(BlockEntityType.LECTERN, BrewingBookLecternRenderer::new);
+        @SubscribeEvent
+        public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
+            event.registerBlockEntityRenderer(BlockEntityType.LECTERN, BrewingBookLecternRenderer::new);
+        }
     }
 
     @SubscribeEvent

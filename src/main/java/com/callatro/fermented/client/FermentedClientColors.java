@@ -17,7 +17,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.common.Tags;
 
-@EventBusSubscriber(modid = "fermented", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "fermented", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public class FermentedClientColors {
 
     /**

@@ -1,4 +1,4 @@
-// Plain stand-in for NeoForge 21.1: a class whose static @SubscribeEvent methods the loader registers.
+// Plain stand-in for NeoForge 21.1: a class whose static @SubscribeEvent methods the loader registers on the bus it names.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;
@@ -12,4 +12,7 @@ import net.neoforged.api.distmarker.Dist;
 public @interface EventBusSubscriber {
     Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
     String modid() default "";
+    Bus bus() default Bus.GAME;
+
+    enum Bus { GAME, MOD }
 }
