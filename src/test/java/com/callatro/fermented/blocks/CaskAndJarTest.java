@@ -186,9 +186,12 @@ class CaskAndJarTest {
         inv.setStackInSlot(1, one(WINE_YEAST));
         inv.setStackInSlot(4, new ItemStack(MUNDANE_YEAST.get(), 64)); // no room for the lees
         Host.tick(3610);
+        inv.setStackInSlot(0, one(RED_GRAPE_MUST)); // a second batch while the first lees still wait
+        inv.setStackInSlot(1, one(WINE_YEAST));
+        Host.tick(3610);
         List<Item> spilled = breakSpills(cask.getBlockPos());
         assertTrue(spilled.contains(RED_WINE_BOTTLE.get()) && spilled.contains(CASK_ITEM.get()), spilled.toString());
-        assertEquals(2, spilled.stream().filter(i -> i == MUNDANE_YEAST.get() || i == WINE_YEAST.get()).count(), spilled.toString());
+        assertEquals(3, spilled.stream().filter(i -> i == MUNDANE_YEAST.get() || i == WINE_YEAST.get()).count(), "no batch's lees are lost: " + spilled);
     }
 
     @Test

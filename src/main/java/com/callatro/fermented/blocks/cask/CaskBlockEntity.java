@@ -30,6 +30,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.ItemTags;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.Containers;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -338,7 +339,8 @@ public class CaskBlockEntity extends BlockEntity implements MenuProvider {
         }
 
         // The byproduct waits here until the byproduct slot has room for the whole stack. It is
-        // never split or lost, and drops() spills it if the block breaks.
+        // never split or lost: drops() spills it if the block breaks, and finish() if the next
+        // batch's lees come first.
         if (!pendingByproduct.isEmpty() && insertResult(SLOT_BYPRODUCT, pendingByproduct)) {
             pendingByproduct = ItemStack.EMPTY;
             changed = true;
@@ -436,6 +438,10 @@ public class CaskBlockEntity extends BlockEntity implements MenuProvider {
             // The rolled count is multiplied by the yeast used and capped at the max stack size.
             // For example, 2 lees at volume 9 gives 2*3 = 6.
             lees.setCount(Math.min(lees.getMaxStackSize(), lees.getCount() * yeastNeeded(volume)));
+            // Lees still waiting from an earlier batch are spilled rather than replaced.
+            if (!pendingByproduct.isEmpty()) {
+                Containers.dropItemStack(level, pos.getX(), pos.getY(), pos.getZ(), pendingByproduct);
+            }
             pendingByproduct = lees;
         }
         // The base may give the drink a more specific name; otherwise the recipe result is kept.
