@@ -171,10 +171,10 @@ public class CaskScreen extends AbstractContainerScreen<CaskMenu> {
         graphics.blit(TEXTURE, x + TANK_X, y + TANK_Y, OVERLAY_U, OVERLAY_V, TANK_W, TANK_H);
 
         // Progress arrow — width = fraction. Infusion uses its own arrow sprite.
-        boolean infusing = ((CaskMenu) menu).status() == CaskBlockEntity.Status.INFUSING;
+        boolean infusing = menu.status() == CaskBlockEntity.Status.INFUSING;
         // Fraction 0.5 gives round(12.0) = 12 of the 24 arrow pixels; nothing is drawn at zero
         // width.
-        int w = Math.round(((CaskMenu) menu).progressFraction() * ARROW_W);
+        int w = Math.round(menu.progressFraction() * ARROW_W);
         if (w > 0) {
             graphics.blit(TEXTURE, x + ARROW_X, y + ARROW_Y, ARROW_U,
                     infusing ? INFUSION_ARROW_V : ARROW_V, w, ARROW_H);
@@ -191,7 +191,7 @@ public class CaskScreen extends AbstractContainerScreen<CaskMenu> {
     }
 
     private void renderLiquid(GuiGraphics graphics, int left, int top) {
-        int volume = ((CaskMenu) menu).volume();
+        int volume = menu.volume();
         // Zero or negative volume draws no liquid and no bubbles.
         if (volume <= 0) {
             return;
@@ -203,15 +203,15 @@ public class CaskScreen extends AbstractContainerScreen<CaskMenu> {
 
         // Top-lit gradient over the recipe liquid's vanilla fluid tint (change colors in
         // FermentedClientColors) — reads as depth rather than a flat rectangle.
-        int color = FermentedClientColors.liquidColor(((CaskMenu) menu).liquid());
+        int color = FermentedClientColors.liquidColor(menu.liquid());
         graphics.fillGradient(left, surface, left + TANK_W, top + TANK_H,
                 shade(color, 1.1f), shade(color, 0.7f));
         // Fresher, brighter surface line.
         graphics.fill(left, surface, left + TANK_W, surface + 1, shade(color, 1.35f));
 
         // Bubbles only while actually working, rising within the liquid.
-        boolean infusing = ((CaskMenu) menu).status() == CaskBlockEntity.Status.INFUSING;
-        if (((CaskMenu) menu).status() == CaskBlockEntity.Status.FERMENTING || infusing) {
+        boolean infusing = menu.status() == CaskBlockEntity.Status.INFUSING;
+        if (menu.status() == CaskBlockEntity.Status.FERMENTING || infusing) {
             // Dividing milliseconds by 50 gives a time in ticks, so speed is in pixels per tick.
             double time = Util.getMillis() / 50.0; // ~20 ticks/second
             // Rise across the liquid height (slower while infusing), capped to the tank and
@@ -251,7 +251,7 @@ public class CaskScreen extends AbstractContainerScreen<CaskMenu> {
     }
 
     private void renderGhost(GuiGraphics graphics, int slotIndex, List<ItemStack> examples) {
-        Slot slot = ((CaskMenu) menu).getSlot(slotIndex);
+        Slot slot = menu.getSlot(slotIndex);
         // A filled slot or an empty example list shows no ghost.
         if (slot.hasItem() || examples.isEmpty()) {
             return;
@@ -269,7 +269,7 @@ public class CaskScreen extends AbstractContainerScreen<CaskMenu> {
     protected void renderTooltip(@NotNull GuiGraphics graphics, int mouseX, int mouseY) {
         super.renderTooltip(graphics, mouseX, mouseY);
         // No tank tooltip while carrying an item.
-        if (!((CaskMenu) menu).getCarried().isEmpty()) {
+        if (!menu.getCarried().isEmpty()) {
             return;
         }
         // Only over the tank interior and the progress arrow.
@@ -295,7 +295,7 @@ public class CaskScreen extends AbstractContainerScreen<CaskMenu> {
      * come from translation keys built from the slot index.
      */
     private Callout slotCallout(int slot, int ax, int ay, Side side, int labelY) {
-        Slot s = ((CaskMenu) menu).getSlot(slot);
+        Slot s = menu.getSlot(slot);
         return new Callout(s.x - 1, s.y - 1, 18, 18, ax, ay, side, labelY, List.of(
                 Component.translatable("gui.fermented.cask.slot." + slot),
                 Component.translatable("gui.fermented.cask.slot." + slot + ".hint")));
@@ -414,7 +414,7 @@ public class CaskScreen extends AbstractContainerScreen<CaskMenu> {
             graphics.fill(x + 1, y + s - 1, x + s, y + s, dark); // bottom
             graphics.fill(x + s - 1, y + 1, x + s, y + s, dark); // right
             // The "i" turns red while the yeast is wrong.
-            int glyph = ((CaskMenu) menu).status() == CaskBlockEntity.Status.WRONG_YEAST
+            int glyph = menu.status() == CaskBlockEntity.Status.WRONG_YEAST
                     ? 0xFFC02020 : 0xFF404040;
             graphics.fill(x + 4, y + 2, x + 5, y + 3, glyph); // dot
             graphics.fill(x + 3, y + 4, x + 5, y + 5, glyph); // serif
@@ -430,9 +430,9 @@ public class CaskScreen extends AbstractContainerScreen<CaskMenu> {
 
     /** Warns when the infusion slot holds fewer items than the current volume needs. */
     private void infusionLines(List<Component> lines) {
-        ItemStack infusion = ((CaskMenu) menu).getSlot(5).getItem();
+        ItemStack infusion = menu.getSlot(5).getItem();
         // The infusion count is checked against the same amount as yeast for this volume.
-        int needed = CaskBlockEntity.yeastNeeded(((CaskMenu) menu).volume());
+        int needed = CaskBlockEntity.yeastNeeded(menu.volume());
         // An empty infusion slot gives no warning; only a partial stack does.
         if (!infusion.isEmpty() && infusion.getCount() < needed) {
             lines.add(Component.translatable("gui.fermented.cask.more_infusion",
@@ -448,22 +448,22 @@ public class CaskScreen extends AbstractContainerScreen<CaskMenu> {
     }
 
     private void tankLines(List<Component> lines) {
-        CaskBlockEntity.Status status = ((CaskMenu) menu).status();
+        CaskBlockEntity.Status status = menu.status();
         if (status == CaskBlockEntity.Status.EMPTY) {
             lines.add(Component.translatable("gui.fermented.cask.empty"));
             lines.add(Component.translatable("gui.fermented.cask.empty.hint").withStyle(ChatFormatting.GRAY));
             return;
         }
 
-        Component liquid = liquidName(((CaskMenu) menu).liquid());
+        Component liquid = liquidName(menu.liquid());
         lines.add(Component.translatable("gui.fermented.cask.volume", liquid,
-                ((CaskMenu) menu).volume(), 16));
+                menu.volume(), 16));
 
         switch (status) {
             case NEEDS_YEAST -> {
-                int needed = CaskBlockEntity.yeastNeeded(((CaskMenu) menu).volume());
+                int needed = CaskBlockEntity.yeastNeeded(menu.volume());
                 // The shortfall line appears only once some yeast is in slot 1.
-                int has = ((CaskMenu) menu).getSlot(1).getItem().getCount();
+                int has = menu.getSlot(1).getItem().getCount();
                 lines.add(Component.translatable("gui.fermented.cask.needs_yeast", needed)
                         .withStyle(ChatFormatting.GRAY));
                 if (has > 0) {
@@ -472,24 +472,24 @@ public class CaskScreen extends AbstractContainerScreen<CaskMenu> {
                 }
             }
             case WRONG_YEAST -> lines.add(Component.translatable("gui.fermented.cask.wrong_yeast",
-                    ((CaskMenu) menu).getSlot(1).getItem().getHoverName(), liquid)
+                    menu.getSlot(1).getItem().getHoverName(), liquid)
                     .withStyle(ChatFormatting.RED));
             case FERMENTING -> {
                 lines.add(Component.translatable("gui.fermented.cask.fermenting",
-                        Math.round(((CaskMenu) menu).progressFraction() * 100))
+                        Math.round(menu.progressFraction() * 100))
                         .withStyle(ChatFormatting.GOLD));
                 lines.add(Component.translatable("gui.fermented.cask.remaining",
                         CultureJarBlock.formatTime(
-                                ((CaskMenu) menu).maxProgress() - ((CaskMenu) menu).progress()))
+                                menu.maxProgress() - menu.progress()))
                         .withStyle(ChatFormatting.GRAY));
             }
             case INFUSING -> {
                 lines.add(Component.translatable("gui.fermented.cask.infusing",
-                        Math.round(((CaskMenu) menu).progressFraction() * 100))
+                        Math.round(menu.progressFraction() * 100))
                         .withStyle(ChatFormatting.GOLD));
                 lines.add(Component.translatable("gui.fermented.cask.remaining",
                         CultureJarBlock.formatTime(
-                                ((CaskMenu) menu).maxProgress() - ((CaskMenu) menu).progress()))
+                                menu.maxProgress() - menu.progress()))
                         .withStyle(ChatFormatting.GRAY));
             }
             case READY -> {
@@ -502,7 +502,7 @@ public class CaskScreen extends AbstractContainerScreen<CaskMenu> {
             }
             case NEEDS_INFUSION -> {
                 lines.add(Component.translatable("gui.fermented.cask.needs_infusion",
-                        CaskBlockEntity.yeastNeeded(((CaskMenu) menu).volume()))
+                        CaskBlockEntity.yeastNeeded(menu.volume()))
                         .withStyle(ChatFormatting.GRAY));
                 infusionLines(lines);
             }

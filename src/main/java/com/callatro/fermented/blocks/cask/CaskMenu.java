@@ -13,7 +13,6 @@ import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.items.ItemStackHandler;
 import net.neoforged.neoforge.items.SlotItemHandler;
@@ -107,7 +106,7 @@ public class CaskMenu extends AbstractContainerMenu {
     public ItemStack liquid() {
         int id = data.get(3);
         // A negative id means no liquid.
-        return id < 0 ? ItemStack.EMPTY : new ItemStack((ItemLike) BuiltInRegistries.ITEM.byId(id));
+        return id < 0 ? ItemStack.EMPTY : new ItemStack(BuiltInRegistries.ITEM.byId(id));
     }
 
     public CaskBlockEntity.Status status() {

@@ -90,7 +90,7 @@ public class CultureJarBlockEntity extends BlockEntity {
     public float progressFraction() {
         // Guards against maxProgress 0 from an idle jar or old save; e.g. 30 of 120 ticks gives
         // 0.25.
-        return maxProgress <= 0 ? 0F : Math.min(1F, (float) progress / (float) maxProgress);
+        return maxProgress <= 0 ? 0F : Math.min(1F, (float) progress / maxProgress);
     }
 
     /** Ticks left until the culture is done, never negative. */
