@@ -182,12 +182,12 @@ public class CaskScreen extends AbstractContainerScreen<CaskMenu> {
 
         // Ghost examples for the input slots, drawn over the slot backgrounds the texture just
         // painted. The faded overlay on top is what keeps them from reading as real items.
-        renderGhost(graphics, 0, baseExamples);
+        renderGhost(graphics, CaskBlockEntity.SLOT_BASE, baseExamples);
         // Slot indices here must match CaskMenu's slot order: 0 base, 1 yeast, 2 bottle, 5
         // infusion.
-        renderGhost(graphics, 1, yeastExamples);
-        renderGhost(graphics, 2, BOTTLE_EXAMPLE);
-        renderGhost(graphics, 5, infusionExamples);
+        renderGhost(graphics, CaskBlockEntity.SLOT_YEAST, yeastExamples);
+        renderGhost(graphics, CaskBlockEntity.SLOT_BOTTLE, BOTTLE_EXAMPLE);
+        renderGhost(graphics, CaskBlockEntity.SLOT_INFUSION, infusionExamples);
     }
 
     private void renderLiquid(GuiGraphics graphics, int left, int top) {
@@ -198,7 +198,7 @@ public class CaskScreen extends AbstractContainerScreen<CaskMenu> {
         }
         // Volume is out of 16: volume 8 gives round(8 * 52 / 16) = 26 pixels; at least 1 pixel
         // shows for any positive volume.
-        int height = Math.max(1, Math.round(volume * (float) TANK_H / 16.0F));
+        int height = Math.max(1, Math.round(volume * (float) TANK_H / CaskBlockEntity.CAPACITY));
         int surface = top + TANK_H - height;
 
         // Top-lit gradient over the recipe liquid's vanilla fluid tint (change colors in
@@ -308,13 +308,13 @@ public class CaskScreen extends AbstractContainerScreen<CaskMenu> {
         // Anchor and labelY are GUI-relative; labelY may be negative to place a panel above the
         // GUI top.
         return List.of(
-                slotCallout(0, 16, 25, Side.LEFT, 11),
+                slotCallout(CaskBlockEntity.SLOT_BASE, 16, 25, Side.LEFT, 11),
                 new Callout(TANK_X - 1, TANK_Y - 1, TANK_W + 2, TANK_H + 2, 40, 43, Side.LEFT, 47, tank),
-                slotCallout(1, 16, 61, Side.LEFT, 81),
-                slotCallout(5, 94, 16, Side.RIGHT, -16),
-                slotCallout(2, 132, 25, Side.RIGHT, 31),
-                slotCallout(4, 160, 61, Side.RIGHT, 63),
-                slotCallout(3, 124, 69, Side.RIGHT, 93));
+                slotCallout(CaskBlockEntity.SLOT_YEAST, 16, 61, Side.LEFT, 81),
+                slotCallout(CaskBlockEntity.SLOT_INFUSION, 94, 16, Side.RIGHT, -16),
+                slotCallout(CaskBlockEntity.SLOT_BOTTLE, 132, 25, Side.RIGHT, 31),
+                slotCallout(CaskBlockEntity.SLOT_BYPRODUCT, 160, 61, Side.RIGHT, 63),
+                slotCallout(CaskBlockEntity.SLOT_OUTPUT, 124, 69, Side.RIGHT, 93));
     }
 
     /** One side's labels may not overlap vertically: push each down past the one above it. */
@@ -430,7 +430,7 @@ public class CaskScreen extends AbstractContainerScreen<CaskMenu> {
 
     /** Warns when the infusion slot holds fewer items than the current volume needs. */
     private void infusionLines(List<Component> lines) {
-        ItemStack infusion = menu.getSlot(5).getItem();
+        ItemStack infusion = menu.getSlot(CaskBlockEntity.SLOT_INFUSION).getItem();
         // The infusion count is checked against the same amount as yeast for this volume.
         int needed = CaskBlockEntity.yeastNeeded(menu.volume());
         // An empty infusion slot gives no warning; only a partial stack does.
@@ -457,13 +457,13 @@ public class CaskScreen extends AbstractContainerScreen<CaskMenu> {
 
         Component liquid = liquidName(menu.liquid());
         lines.add(Component.translatable("gui.fermented.cask.volume", liquid,
-                menu.volume(), 16));
+                menu.volume(), CaskBlockEntity.CAPACITY));
 
         switch (status) {
             case NEEDS_YEAST -> {
                 int needed = CaskBlockEntity.yeastNeeded(menu.volume());
                 // The shortfall line appears only once some yeast is in slot 1.
-                int has = menu.getSlot(1).getItem().getCount();
+                int has = menu.getSlot(CaskBlockEntity.SLOT_YEAST).getItem().getCount();
                 lines.add(Component.translatable("gui.fermented.cask.needs_yeast", needed)
                         .withStyle(ChatFormatting.GRAY));
                 if (has > 0) {
@@ -472,7 +472,7 @@ public class CaskScreen extends AbstractContainerScreen<CaskMenu> {
                 }
             }
             case WRONG_YEAST -> lines.add(Component.translatable("gui.fermented.cask.wrong_yeast",
-                    menu.getSlot(1).getItem().getHoverName(), liquid)
+                    menu.getSlot(CaskBlockEntity.SLOT_YEAST).getItem().getHoverName(), liquid)
                     .withStyle(ChatFormatting.RED));
             case FERMENTING -> {
                 lines.add(Component.translatable("gui.fermented.cask.fermenting",

@@ -54,7 +54,7 @@ public class CaskMenu extends AbstractContainerMenu {
         // Client-side constructor: a local six-slot handler and five data slots that the server
         // syncs, with no level access and a no-op take callback.
         this(containerId, playerInventory, clientInventory(playerInventory.player.level()),
-                new SimpleContainerData(5), ContainerLevelAccess.NULL, p -> {});
+                new SimpleContainerData(CaskBlockEntity.DATA_COUNT), ContainerLevelAccess.NULL, p -> {});
     }
 
     public CaskMenu(int containerId, Inventory playerInventory, ItemStackHandler cask, ContainerData data,
@@ -62,18 +62,18 @@ public class CaskMenu extends AbstractContainerMenu {
         super(Registration.CASK_MENU.get(), containerId);
         // Throws unless data has at least five entries: progress, max progress, volume, liquid
         // item id and status ordinal.
-        checkContainerDataCount(data, 5);
+        checkContainerDataCount(data, CaskBlockEntity.DATA_COUNT);
         this.access = access;
         this.data = data;
 
         // Order of addSlot sets the menu indices that quickMoveStack and the class comment depend
         // on.
-        addSlot(new SlotItemHandler(cask, 0, BASE_X, BASE_Y));
-        addSlot(new SlotItemHandler(cask, 1, YEAST_X, YEAST_Y));
-        addSlot(new SlotItemHandler(cask, 2, BOTTLE_X, BOTTLE_Y));
-        addSlot(new OutputSlot(cask, 3, OUTPUT_X, OUTPUT_Y, onBrewTaken));
-        addSlot(new OutputSlot(cask, 4, BYPRODUCT_X, BYPRODUCT_Y, p -> {}));
-        addSlot(new SlotItemHandler(cask, 5, INFUSION_X, INFUSION_Y));
+        addSlot(new SlotItemHandler(cask, CaskBlockEntity.SLOT_BASE, BASE_X, BASE_Y));
+        addSlot(new SlotItemHandler(cask, CaskBlockEntity.SLOT_YEAST, YEAST_X, YEAST_Y));
+        addSlot(new SlotItemHandler(cask, CaskBlockEntity.SLOT_BOTTLE, BOTTLE_X, BOTTLE_Y));
+        addSlot(new OutputSlot(cask, CaskBlockEntity.SLOT_OUTPUT, OUTPUT_X, OUTPUT_Y, onBrewTaken));
+        addSlot(new OutputSlot(cask, CaskBlockEntity.SLOT_BYPRODUCT, BYPRODUCT_X, BYPRODUCT_Y, p -> {}));
+        addSlot(new SlotItemHandler(cask, CaskBlockEntity.SLOT_INFUSION, INFUSION_X, INFUSION_Y));
 
         // Player inventory indices 9-35 fill menu slots 6-32; e.g. row 1, col 2 is inventory index
         // 20 at x 44, y 102.
@@ -92,26 +92,26 @@ public class CaskMenu extends AbstractContainerMenu {
      * client during shift-click.
      */
     private static ItemStackHandler clientInventory(Level level) {
-        return new ItemStackHandler(6) {
+        return new ItemStackHandler(CaskBlockEntity.SLOT_COUNT) {
             @Override public boolean isItemValid(int slot, @NotNull ItemStack stack) {
                 return CaskBlockEntity.isItemValid(level, slot, stack);
             }
         };
     }
 
-    public int progress() { return data.get(0); }
-    public int maxProgress() { return data.get(1); }
-    public int volume() { return data.get(2); }
+    public int progress() { return data.get(CaskBlockEntity.DATA_PROGRESS); }
+    public int maxProgress() { return data.get(CaskBlockEntity.DATA_MAX_PROGRESS); }
+    public int volume() { return data.get(CaskBlockEntity.DATA_VOLUME); }
 
     public ItemStack liquid() {
-        int id = data.get(3);
+        int id = data.get(CaskBlockEntity.DATA_LIQUID);
         // A negative id means no liquid.
         return id < 0 ? ItemStack.EMPTY : new ItemStack(BuiltInRegistries.ITEM.byId(id));
     }
 
     public CaskBlockEntity.Status status() {
         CaskBlockEntity.Status[] values = CaskBlockEntity.Status.values();
-        int i = data.get(4);
+        int i = data.get(CaskBlockEntity.DATA_STATUS);
         // Falls back to EMPTY when the synced ordinal is out of range.
         return (i >= 0 && i < values.length) ? values[i] : CaskBlockEntity.Status.EMPTY;
     }
@@ -139,7 +139,8 @@ public class CaskMenu extends AbstractContainerMenu {
         if (index >= PLAYER_START) {
             boolean moved = false;
             // Try bottle, base, yeast and infusion slots in that order
-            for (int cask : new int[]{2, 0, 1, 5}) {
+            for (int cask : new int[]{CaskBlockEntity.SLOT_BOTTLE, CaskBlockEntity.SLOT_BASE, CaskBlockEntity.SLOT_YEAST,
+                    CaskBlockEntity.SLOT_INFUSION}) {
                 // Only the first slot that accepts the stack is tried; if it is full, the stack is
                 // not offered to a later cask slot.
                 if (slots.get(cask).mayPlace(stack)) {
