@@ -210,11 +210,11 @@ final class BookPages {
         @Override void render(BrewingBookScreen book, GuiGraphics graphics, int x, int y, int mouseX, int mouseY) {
             // All x positions below are measured from this center: the three bottles sit at -48,
             // -16 and +16, 32 px apart.
-            int column = x + 57; // center of the 114 px column
+            int column = x + 57; // center of the BookArt.PAGE_W px column
             book.scaledCentered(graphics, Component.translatable("book.fermented.cover.title.1"),
-                column, y + 8, 2, 0xFF6A1A2E);
+                column, y + 8, 2, BookArt.TITLE);
             book.scaledCentered(graphics, Component.translatable("book.fermented.cover.title.2"),
-                column, y + 28, 1.5f, 0xFF6A1A2E);
+                column, y + 28, 1.5f, BookArt.TITLE);
             book.rule(graphics, x, y + 44);
             List<Supplier<Item>> emblem = List.of(Registration.RED_WINE_BOTTLE,
                 Registration.MEAD_BOTTLE, Registration.BEER_BOTTLE);
@@ -224,7 +224,7 @@ final class BookPages {
             }
             book.rule(graphics, x, y + 96);
             book.paragraphCentered(graphics, Component.translatable("book.fermented.cover.subtitle")
-                .withStyle(ChatFormatting.ITALIC), column, y + 104, 106, 0xFF8A7254);
+                .withStyle(ChatFormatting.ITALIC), column, y + 104, 106, BookArt.FAINT);
         }
 
         @Override boolean numbered() { return false; }
@@ -239,31 +239,31 @@ final class BookPages {
             Optional<BookSignature> signed = book.signature();
             if (signed.isPresent()) {
                 book.centered(graphics, Component.translatable("book.fermented.sign.signed"),
-                    column, y + 36, 0xFF8A7254);
+                    column, y + 36, BookArt.FAINT);
                 book.scaledCentered(graphics, Component.literal(signed.get().name()),
-                    column, y + 50, 1.5f, 0xFF6A1A2E);
+                    column, y + 50, 1.5f, BookArt.TITLE);
                 book.rule(graphics, x, y + 68);
                 book.centered(graphics, Component.translatable("book.fermented.sign.day",
-                    signed.get().day()), column, y + 76, 0xFF8A7254);
+                    signed.get().day()), column, y + 76, BookArt.FAINT);
                 LocalPlayer self = Minecraft.getInstance().player;
                 // A null player prints no guest note, and the note shows only when the viewer's
                 // UUID differs from the signing owner's.
                 if (self != null && !self.getUUID().equals(signed.get().owner())) {
                     book.paragraphCentered(graphics, Component.translatable("book.fermented.sign.guest"),
-                        column, y + 92, 106, 0xFF8A7254);
+                        column, y + 92, 106, BookArt.FAINT);
                 }
             } else if (!book.signable()) {
                 // Can't sign here: say so instead of offering a button.
                 book.paragraphCentered(graphics, Component.translatable("book.fermented.sign.prompt"),
-                    column, y + 36, 114, 0xFF3B2A1A);
+                    column, y + 36, BookArt.PAGE_W, BookArt.TEXT);
                 book.paragraphCentered(graphics, Component.translatable(book.onLectern()
                         ? "book.fermented.sign.lectern" : "book.fermented.sign.hold"),
-                    column, y + 80, 106, 0xFF8A7254);
+                    column, y + 80, 106, BookArt.FAINT);
             } else {
                 book.paragraphCentered(graphics, Component.translatable("book.fermented.sign.prompt"),
-                    column, y + 36, 114, 0xFF3B2A1A);
+                    column, y + 36, BookArt.PAGE_W, BookArt.TEXT);
                 // The sign button: a line, the SEAL icon and a word, lit while hovered.
-                graphics.fill(x + 6, y + 69, x + 114 - 6, y + 70, 0x80604020);
+                graphics.fill(x + 6, y + 69, x + BookArt.PAGE_W - 6, y + 70, 0x80604020);
                 Component label = Component.translatable("book.fermented.sign.button");
                 // The extra 20 px make room for the seal icon at +3 and the label starting at +15.
                 int w = book.font().width(label) + 20;
@@ -272,15 +272,15 @@ final class BookPages {
                 graphics.fill(bx, by, bx + w, by + 14, hovered ? 0xFFF6E8C4 : 0xFFE2D0A8);
                 graphics.renderOutline(bx, by, w, 14, hovered ? 0xFFBE8828 : 0xFF96764E);
                 BookArt.SEAL.draw(graphics, bx + 3, by + 3);
-                book.text(graphics, label, bx + 15, by + 3, 0xFF6A1A2E);
+                book.text(graphics, label, bx + 15, by + 3, BookArt.TITLE);
                 // The hotspot is registered on every render, so it only exists while this branch
                 // draws the button.
                 book.hotspot(bx, by, w, 14, button -> { book.sign(); return true; });
                 book.paragraphCentered(graphics, Component.translatable("book.fermented.sign.hint"),
-                    column, y + 102, 106, 0xFF8A7254);
+                    column, y + 102, 106, BookArt.FAINT);
             }
             book.centered(graphics, Component.translatable("book.fermented.cover.begin")
-                .withStyle(ChatFormatting.ITALIC), column, y + 140 - 10, 0xFF8A7254);
+                .withStyle(ChatFormatting.ITALIC), column, y + BookArt.PAGE_H - 10, BookArt.FAINT);
         }
 
         @Override boolean numbered() { return false; }
@@ -295,7 +295,7 @@ final class BookPages {
         @Override void render(BrewingBookScreen book, GuiGraphics graphics, int x, int y, int mouseX, int mouseY) {
             int y1 = book.heading(graphics, Component.translatable("book.fermented.contents"), null,
                 x, y, mouseX, mouseY);
-            book.text(graphics, Component.translatable("book.fermented.contents.craft"), x, y1, 0xFF8A7254);
+            book.text(graphics, Component.translatable("book.fermented.contents.craft"), x, y1, BookArt.FAINT);
             // The filter relies on the book's own chapter having the id "this_book"; it gets its
             // own tile in the cellar row.
             List<Chapter> craft = chapters().stream().filter(c -> !c.id.equals("this_book")).toList();
@@ -308,7 +308,7 @@ final class BookPages {
             // Ceiling division over rows of five: 14 craft chapters fill 3 rows, so the cellar
             // heading sits 3 × 22 + 2 px below the tiles.
             int afterChapters = y1 + 10 + ((craft.size() + COLUMNS - 1) / COLUMNS) * PITCH + 2;
-            book.text(graphics, Component.translatable("book.fermented.contents.cellar"), x, afterChapters, 0xFF8A7254);
+            book.text(graphics, Component.translatable("book.fermented.contents.cellar"), x, afterChapters, BookArt.FAINT);
             // A seal appears on the wheel tile if any tasted note is still unseen, and on the
             // ledger tile if any found brew is unseen.
             boolean notes = Arrays.stream(BrewNote.values()).anyMatch(book.state::unseen);
@@ -353,9 +353,9 @@ final class BookPages {
                 long simmered = brews.stream().filter(book.state::found).count();
                 graphics.renderFakeItem(new ItemStack(drink), x, ry);
                 if (brews.stream().anyMatch(book.state::unseen)) book.seal(graphics, x - 3, ry - 3);
-                book.text(graphics, drink.getDescription(), x + 20, ry, 0xFF3B2A1A);
+                book.text(graphics, drink.getDescription(), x + 20, ry, BookArt.TEXT);
                 Component count = Component.literal(simmered + "/" + brews.size());
-                book.text(graphics, count, x + 114 - book.font().width(count), ry, 0xFF8A7254);
+                book.text(graphics, count, x + BookArt.PAGE_W - book.font().width(count), ry, BookArt.FAINT);
                 // Two-tone bar: the dark track is the whole register, the lit part is
                 // what was found — colored by the drink itself.
                 int barX = x + 20, barWidth = 94;
@@ -363,26 +363,26 @@ final class BookPages {
                 // lit part. With 3 of 4 found, 94 × 3 / 4 = 70 px. The long arithmetic is cast
                 // back to int.
                 int lit = (int) (barWidth * simmered / Math.max(1, brews.size()));
-                graphics.fill(barX, ry + 10, barX + barWidth, ry + 13, 0x30604020);
+                graphics.fill(barX, ry + 10, barX + barWidth, ry + 13, BookArt.RULE);
                 // Drinks that are not a DrinkItem fall back to a fixed wine color. The alpha is
                 // forced to opaque below.
                 int fill = drink instanceof DrinkItem mine ? mine.color() : 0xFF6B1030;
                 if (lit > 0) graphics.fill(barX, ry + 10, barX + lit, ry + 13, 0xFF000000 | fill);
                 String anchor = "drink:" + BuiltInRegistries.ITEM.getKey(drink);
-                book.hotspot(x, ry, 114, 16, button -> { book.turnTo(anchor); return true; });
+                book.hotspot(x, ry, BookArt.PAGE_W, 16, button -> { book.turnTo(anchor); return true; });
                 ry += 18;
             }
             ry += 2;
             book.text(graphics, Component.translatable("book.fermented.progress.notes",
-                book.state.notesTasted(), BrewNote.values().length), x, ry, 0xFF3B2A1A);
+                book.state.notesTasted(), BrewNote.values().length), x, ry, BookArt.TEXT);
             BrewNote[] notes = BrewNote.values();
             // Squares are 7 px on a 9 px pitch, so the row is n × 9 − 2 wide and centered in the
             // 114 px column.
-            int squareX = x + (114 - (notes.length * 9 - 2)) / 2;
+            int squareX = x + (BookArt.PAGE_W - (notes.length * 9 - 2)) / 2;
             for (int i = 0; i < notes.length; i++) {
                 int sx = squareX + i * 9, sy = ry + 11;
                 boolean tasted = book.state.tasted(notes[i]);
-                graphics.fill(sx, sy, sx + 7, sy + 7, tasted ? 0xFF000000 | notes[i].color() : 0x30604020);
+                graphics.fill(sx, sy, sx + 7, sy + 7, tasted ? 0xFF000000 | notes[i].color() : BookArt.RULE);
                 if (book.hovered(sx, sy, 7, 7, mouseX, mouseY)) {
                     book.tooltip(tasted ? notes[i].displayName() : Component.translatable("book.fermented.unknown"));
                 }
@@ -405,12 +405,12 @@ final class BookPages {
         @Override void render(BrewingBookScreen book, GuiGraphics graphics, int x, int y, int mouseX, int mouseY) {
             if (rows == null) rows = chapter.rows.get();
             int y1 = book.heading(graphics, chapter.title(), chapter.icon.get(), x, y, mouseX, mouseY);
-            book.paragraph(graphics, chapter.text(), x, y1, 114, 0xFF3B2A1A);
+            book.paragraph(graphics, chapter.text(), x, y1, BookArt.PAGE_W, BookArt.TEXT);
             // Illustration anchored to the page bottom.
             int rowHeight = chapter.align == Align.LEFT ? 16 : 18;
             // Rows are stacked upward from the 140 px page bottom, so more rows start higher; if
             // there are too many, they overlap the prose.
-            int rowY = y + 140 - rows.size() * rowHeight;
+            int rowY = y + BookArt.PAGE_H - rows.size() * rowHeight;
             for (List<Object> row : rows) {
                 drawRow(book, graphics, row, x, rowY, mouseX, mouseY);
                 rowY += rowHeight;
@@ -422,7 +422,7 @@ final class BookPages {
             for (Object token : row) width += tokenWidth(book, token);
             // Left alignment indents by 4 px. Otherwise the summed token widths are centered in
             // the 114 px column.
-            int tx = chapter.align == Align.LEFT ? x + 4 : x + (114 - width) / 2;
+            int tx = chapter.align == Align.LEFT ? x + 4 : x + (BookArt.PAGE_W - width) / 2;
             for (Object token : row) {
                 if (token instanceof ItemStack item) {
                     book.item(graphics, item, tx, y, mouseX, mouseY);
@@ -430,7 +430,7 @@ final class BookPages {
                     // Text tokens are offset 2 px in and 4 px down to sit within their padded
                     // width beside the 18 px icons.
                     book.text(graphics, component(token), tx + 2, y + 4,
-                        chapter.align == Align.LEFT ? 0xFF3B2A1A : 0xFF8A7254);
+                        chapter.align == Align.LEFT ? BookArt.TEXT : BookArt.FAINT);
                 }
                 tx += tokenWidth(book, token);
             }

@@ -118,7 +118,7 @@ public final class BookToast implements Toast {
         // the title settles in first, above the name that catches up with it
         graphics.drawString(font, title,
                 30, 7,
-                gilded ? 0xFFA8741E : 0xFF6A1A2E, false);
+                gilded ? BookArt.GOLD : BookArt.TITLE, false);
 
         // the name writes itself, ink drying behind the nib as it goes
         int letters = Math.clamp((age - WRITE_FROM) / PER_LETTER, 0, name.length());
@@ -128,7 +128,7 @@ public final class BookToast implements Toast {
         // back to dark ink.
         int color = nameStyle.getColor() != null
                 ? 0xFF000000 | nameStyle.getColor().getValue()
-                : 0xFF3B2A1A;
+                : BookArt.TEXT;
         graphics.drawString(font, Component.literal(written).withStyle(nameStyle),
                 30, 18, color, false);
         // The nib shows only while letters remain and writing has begun, so it is absent both
@@ -136,7 +136,7 @@ public final class BookToast implements Toast {
         if (letters < name.length() && age > WRITE_FROM) {
             // the nib itself, just ahead of the last letter
             int nibX = 30 + font.width(written);
-            graphics.fill(nibX, 25, nibX + 3, 26, 0xFF3B2A1A);
+            graphics.fill(nibX, 25, nibX + 3, 26, BookArt.TEXT);
         }
         // SHOW_FOR is measured from the same age, so the card lasts 6 seconds in all, writing
         // included.

@@ -146,23 +146,23 @@ public class BrewingBookScreen extends Screen {
 
     @Override
     protected void init() {
-        bookX = (width - 292) / 2;
-        bookY = Math.max(10, (height - 180) / 2);
+        bookX = (width - BookArt.BOOK_W) / 2;
+        bookY = Math.max(10, (height - BookArt.BOOK_H) / 2);
 
         backArrow = addRenderableWidget(new PageArrow(bookX + 14, bookY + 156, false));
         nextArrow = addRenderableWidget(new PageArrow(
-                bookX + 292 - 14 - 23, bookY + 156, true));
+                bookX + BookArt.BOOK_W - 14 - 23, bookY + 156, true));
 
         // On a resize init runs again, so the typed text is carried over from the old box; on
         // first open it starts with the player's name.
         String seed = signBox != null ? signBox.getValue()
                 : minecraft != null && minecraft.player != null ? minecraft.player.getGameProfile().getName() : "";
-        signBox = new EditBox(font, bookX + 160 + 7, bookY + 14 + 58,
+        signBox = new EditBox(font, bookX + BookArt.RIGHT_X + 7, bookY + BookArt.PAGE_Y + 58,
                 100, 10, Component.translatable("book.fermented.sign.name"));
         signBox.setBordered(false);
         signBox.setTextShadow(false);
         signBox.setTextColor(0x3B2A1A);
-        signBox.setMaxLength(24);
+        signBox.setMaxLength(BookSignature.MAX_NAME);
         signBox.setValue(seed);
         addRenderableWidget(signBox);
         updateSignBox();
@@ -325,7 +325,7 @@ public class BrewingBookScreen extends Screen {
         int goal = goalPage();
         // Drawn in the background only while tucked, so the hanging end appears behind the book
         // art drawn afterwards; the open-leaf ribbon is drawn over the page in render.
-        if (goal >= 0 && goal / 2 != spread) drawRibbon(g, ribbonTuckX(goal), bookY + 7 - 1, false);
+        if (goal >= 0 && goal / 2 != spread) drawRibbon(g, ribbonTuckX(goal), bookY + BookArt.PAPER_TOP - 1, false);
         renderTornEdges(g);
         renderWear(g);
     }
@@ -347,8 +347,8 @@ public class BrewingBookScreen extends Screen {
             int index = spread * 2 + side;
             if (index >= pages.size()) continue;
             BookPage page = pages.get(index);
-            int px = bookX + (side == 0 ? 18 : 160);
-            int py = bookY + 14;
+            int px = bookX + (side == 0 ? BookArt.LEFT_X : BookArt.RIGHT_X);
+            int py = bookY + BookArt.PAGE_Y;
 
             page.shown(this);
             page.render(this, g, px, py, mx, my);
@@ -356,15 +356,15 @@ public class BrewingBookScreen extends Screen {
             if (page.numbered()) {
                 // Page numbers are offset by one so leaf 1 is numbered 0 and leaf 2 is numbered 1.
                 centered(g, Component.literal(String.valueOf(index - 1)),
-                        px + 57, bookY + 160, 0xFF8A7254);
+                        px + 57, bookY + 160, BookArt.FAINT);
             }
 
             if (index == flashPage && flashTicks > 0) {
                 // Alpha fades linearly from 110 to 0 over FLASH_TICKS, with partial ticks
                 // smoothing it between ticks.
                 int a = (int) (110 * (flashTicks - partial) / FLASH_TICKS);
-                if (a > 0) g.fill(px - 6, bookY + 7, px + 114 + 8,
-                        bookY + 174,
+                if (a > 0) g.fill(px - 6, bookY + BookArt.PAPER_TOP, px + BookArt.PAGE_W + 8,
+                        bookY + BookArt.PAPER_BOTTOM,
                         FastColor.ARGB32.color(a, 255, 250, 220));
             }
         }
@@ -383,7 +383,7 @@ public class BrewingBookScreen extends Screen {
         // Hidden on the spread holding the contents; if no contents anchor exists, pageOf gives -1
         // and -1 / 2 is 0, so the first spread hides it.
         if (spread == pageOf("contents") / 2) return;
-        int cx = bookX + 146 - 8;
+        int cx = bookX + BookArt.SPINE - 8;
         int cy = bookY + 156;
         boolean hover = hovered(cx, cy, 16, 16, mx, my);
         // The book's own icon, lifted a pixel while hovered.
@@ -401,7 +401,7 @@ public class BrewingBookScreen extends Screen {
 
     /** Left edge of the ribbon where it lies on its own leaf. */
     private int ribbonX(int goal) {
-        return bookX + (goal % 2 == 0 ? 18 : 160) + 114 - 10;
+        return bookX + (goal % 2 == 0 ? BookArt.LEFT_X : BookArt.RIGHT_X) + BookArt.PAGE_W - 10;
     }
 
     /**
@@ -416,7 +416,7 @@ public class BrewingBookScreen extends Screen {
         // from: a left leaf already passed, or a right leaf still ahead. Otherwise the x is
         // mirrored about the spine at bookX + 146; for bookX 0 and a goal on an even leaf ahead,
         // onPage is 122 and the tuck sits at 2*146 - 122 - 7 = 163.
-        return leftPage == passed ? onPage : 2 * (bookX + 146) - onPage - RIBBON_W;
+        return leftPage == passed ? onPage : 2 * (bookX + BookArt.SPINE) - onPage - RIBBON_W;
     }
 
     private void renderRibbon(GuiGraphics g, int mx, int my) {
@@ -512,9 +512,9 @@ public class BrewingBookScreen extends Screen {
         int wear = state.records.wear();
         if (wear == 0) return;
 
-        int top = bookY + 7, bottom = bookY + 174;
-        for (int px : new int[]{bookX + 6, bookX + 146}) {
-            g.fill(px, top, px + 140, bottom,
+        int top = bookY + BookArt.PAPER_TOP, bottom = bookY + BookArt.PAPER_BOTTOM;
+        for (int px : new int[]{bookX + BookArt.LEFT_PAPER_X, bookX + BookArt.RIGHT_PAPER_X}) {
+            g.fill(px, top, px + BookArt.PAPER_W, bottom,
                     FastColor.ARGB32.color(9 * wear, 150, 110, 40));
         }
         // The flush sends the tint out first so the blended stains that follow draw on top of it.
@@ -540,7 +540,7 @@ public class BrewingBookScreen extends Screen {
             List<BookArt.Stain> deck = decks.get(side);
             BookArt.Stain stain = deck.remove(rng.nextInt(deck.size()));
             BookArt.Sprite art = stain.sprite();
-            int px = bookX + (side == 0 ? 6 : 146);
+            int px = bookX + (side == 0 ? BookArt.LEFT_PAPER_X : BookArt.RIGHT_PAPER_X);
             // The x range keeps the sprite inside the 128-pixel band on the leaf; sprites at least
             // 128 wide would make the bound zero or less.
             int sx = px + 6 + rng.nextInt(128 - art.w());
@@ -580,7 +580,7 @@ public class BrewingBookScreen extends Screen {
      * so the tear stays the same every time the leaf is shown.
      */
     private void renderTornEdges(GuiGraphics g) {
-        int top = bookY + 7 - 1, bottom = bookY + 174;
+        int top = bookY + BookArt.PAPER_TOP - 1, bottom = bookY + BookArt.PAPER_BOTTOM;
 
         for (int side = 0; side < 2; side++) {
             int page = spread * 2 + side;
@@ -588,7 +588,8 @@ public class BrewingBookScreen extends Screen {
             // Left leaves tear at their left edge, right leaves at their right.
             boolean left = side == 0;
 
-            int edge = left ? bookX + 6 + 3 : bookX + 146 + 140 - 3;
+            int edge = left ? bookX + BookArt.LEFT_PAPER_X + BookArt.UNDER_PAGE
+                    : bookX + BookArt.RIGHT_PAPER_X + BookArt.PAPER_W - BookArt.UNDER_PAGE;
             // Seeded by leaf index alone, so a leaf's tear looks the same whichever spread shows
             // it and at every frame.
             RandomSource rng = RandomSource.create(page * 0x9E3779B97F4A7C15L + 0x51ED);
@@ -672,8 +673,8 @@ public class BrewingBookScreen extends Screen {
         boolean hover = hovered(x, y, 16, 16, mx, my);
         // A quiet tab by default, lit once hovered or open.
         g.fill(x, y, x + 16, y + 16, open || hover ? 0xFFF6E8C4 : 0x40E2D0A8);
-        g.renderOutline(x, y, 16, 16, open ? 0xFFBE8828 : hover ? 0xFFA8741E : 0xFF96764E);
-        centered(g, Component.literal("+" + stacks.size()), x + 8, y + 4, 0xFF6A1A2E);
+        g.renderOutline(x, y, 16, 16, open ? 0xFFBE8828 : hover ? BookArt.GOLD : 0xFF96764E);
+        centered(g, Component.literal("+" + stacks.size()), x + 8, y + 4, BookArt.TITLE);
         hotspot(x, y, 16, 16, b -> {
             // Clicking the button of the open panel closes it; clicking another button switches to
             // that panel.
@@ -709,7 +710,7 @@ public class BrewingBookScreen extends Screen {
         // Lifted to z 200 so the panel and its items cover page items drawn at lower depth.
         g.pose().translate(0, 0, 200);
         g.fill(px - 2, py - 2, px + w + 2, py + h + 2, 0xFF5A1626);
-        g.fill(px - 1, py - 1, px + w + 1, py + h + 1, 0xFFA8741E);
+        g.fill(px - 1, py - 1, px + w + 1, py + h + 1, BookArt.GOLD);
         g.fill(px, py, px + w, py + h, 0xFFF2E5C4);
         g.renderOutline(px + 1, py + 1, w - 2, h - 2, 0x40604020);
 
@@ -792,7 +793,7 @@ public class BrewingBookScreen extends Screen {
      */
     int heading(GuiGraphics g, Component title, @Nullable ItemStack icon, int x, int y, int mx, int my) {
         int textX = x;
-        int after = 114;
+        int after = BookArt.PAGE_W;
         if (icon != null && !icon.isEmpty()) {
             g.renderFakeItem(icon, x, y);
             textX += 20; after -= 20;
@@ -803,7 +804,7 @@ public class BrewingBookScreen extends Screen {
         // first two.
         int ty = y + (lines.size() == 1 ? 4 : 0);
         for (int i = 0; i < Math.min(2, lines.size()); i++) {
-            g.drawString(font, lines.get(i), textX, ty + i * 9, 0xFF6A1A2E, false);
+            g.drawString(font, lines.get(i), textX, ty + i * 9, BookArt.TITLE, false);
         }
         rule(g, x, y + 19);
         // Content resumes 25 pixels below the heading's top: the rule sits at 19 and leaves a
@@ -813,7 +814,7 @@ public class BrewingBookScreen extends Screen {
 
     /** A divider centered on the page column. */
     void rule(GuiGraphics g, int x, int y) {
-        BookArt.DIVIDER.draw(g, x + (114 - BookArt.DIVIDER.w()) / 2, y);
+        BookArt.DIVIDER.draw(g, x + (BookArt.PAGE_W - BookArt.DIVIDER.w()) / 2, y);
     }
 
     /** A grid cell background, lit while hovered. */

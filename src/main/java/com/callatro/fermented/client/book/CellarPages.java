@@ -2,6 +2,7 @@ package com.callatro.fermented.client.book;
 
 import com.callatro.fermented.Registration;
 import com.callatro.fermented.client.ClientNotes;
+import com.callatro.fermented.drinks.BrewDiscovery;
 import com.callatro.fermented.drinks.CellarRecords;
 import com.callatro.fermented.drinks.DrinkStyle;
 import com.callatro.fermented.items.DrinkItem;
@@ -86,7 +87,7 @@ final class CellarPages {
                                    Holder<MobEffect> effect, Component name, int x, int y) {
         TextureAtlasSprite sprite = Minecraft.getInstance().getMobEffectTextures().get(effect);
         graphics.blit(x, y - 2, 0, 12, 12, sprite);
-        book.text(graphics, name, x + 15, y, 0xFF3B2A1A);
+        book.text(graphics, name, x + 15, y, BookArt.TEXT);
     }
 
     /** One ring sector, emitted as quads spanning at most three degrees each. */
@@ -188,7 +189,7 @@ final class CellarPages {
                 int px = cx + (int) Math.round(Math.cos(mid) * (INNER + (OUTER - INNER) / 2));
                 int py = cy + (int) Math.round(Math.sin(mid) * (INNER + (OUTER - INNER) / 2));
                 if (!book.state.tasted(notes[i])) {
-                    book.centered(graphics, Component.literal("?"), px + 1, py - 3, 0xFF8A7254);
+                    book.centered(graphics, Component.literal("?"), px + 1, py - 3, BookArt.FAINT);
                 } else if (book.state.unseen(notes[i])) {
                     book.seal(graphics, px - 4, py - 4);
                 }
@@ -199,7 +200,7 @@ final class CellarPages {
             if (icon.isPresent()) {
                 graphics.renderFakeItem(new ItemStack(icon.get()), cx - 8, cy - 8);
             } else {
-                book.centered(graphics, Component.literal("?"), cx + 1, cy - 4, 0xFF8A7254);
+                book.centered(graphics, Component.literal("?"), cx + 1, cy - 4, BookArt.FAINT);
             }
 
             if (hovered >= 0) {
@@ -226,7 +227,7 @@ final class CellarPages {
 
             book.centered(graphics, Component.translatable("book.fermented.wheel.count",
                             book.state.notesTasted(), notes.length),
-                    x + 57, y + 140 - 8, 0xFF8A7254);
+                    x + 57, y + BookArt.PAGE_H - 8, BookArt.FAINT);
         }
 
         private static int lighten(int colour) {
@@ -273,9 +274,9 @@ final class CellarPages {
                 int top = book.heading(graphics, Component.translatable("book.fermented.unknown"),
                         null, x, y, mouseX, mouseY);
                 top += book.paragraph(graphics, Component.translatable(
-                        "book.fermented.note.untasted", noteRiddle(note)), x, top, 114, 0xFF3B2A1A) + 6;
+                        "book.fermented.note.untasted", noteRiddle(note)), x, top, BookArt.PAGE_W, BookArt.TEXT) + 6;
                 top += book.paragraph(graphics, Component.translatable("book.fermented.note.untasted.hint"),
-                        x, top, 114, 0xFF8A7254) + 6;
+                        x, top, BookArt.PAGE_W, BookArt.FAINT) + 6;
                 brewGrid(book, graphics, names, x, top, mouseX, mouseY);
                 return;
             }
@@ -288,7 +289,7 @@ final class CellarPages {
                     "book.fermented.note.adds", note.effect().value().getDisplayName()), x, top);
             top += 14;
 
-            book.text(graphics, Component.translatable("book.fermented.note.ingredients"), x, top, 0xFF8A7254);
+            book.text(graphics, Component.translatable("book.fermented.note.ingredients"), x, top, BookArt.FAINT);
             top += 10;
             // Known ingredient ids are sorted first so the grid keeps the same order between
             // frames.
@@ -305,18 +306,18 @@ final class CellarPages {
             int shown = overflow ? cells - 1 : known.size();
             for (int i = 0; i < shown; i++) {
                 book.item(graphics, new ItemStack(known.get(i)),
-                        x + i % 6 * PITCH, top + i / 6 * 19, mouseX, mouseY);
+                        x + i % COLUMNS * PITCH, top + i / COLUMNS * PITCH, mouseX, mouseY);
             }
             if (overflow) {
                 List<ItemStack> rest = known.subList(shown, known.size()).stream().map(ItemStack::new).toList();
-                int mx = x + shown % 6 * PITCH;
-                int my = top + shown / 6 * 19;
+                int mx = x + shown % COLUMNS * PITCH;
+                int my = top + shown / COLUMNS * PITCH;
                 book.panelButton(graphics, BookState.noteKey(note), rest, mx, my, mouseX, mouseY);
                 shown = cells;
             }
             // Row count is rounded up and never below one, so an empty ingredient list still
             // reserves one row: 12 cells take two rows of 19 pixels.
-            top += Math.max(1, (shown + COLUMNS - 1) / COLUMNS) * 19 + 2;
+            top += Math.max(1, (shown + COLUMNS - 1) / COLUMNS) * PITCH + 2;
             brewGrid(book, graphics, names, x, top, mouseX, mouseY);
         }
 
@@ -327,12 +328,12 @@ final class CellarPages {
 
         private static void brewGrid(BrewingBookScreen book, GuiGraphics graphics, List<Item> brews,
                                      int x, int top, int mouseX, int mouseY) {
-            book.text(graphics, Component.translatable("book.fermented.note.names", brews.size()), x, top, 0xFF8A7254);
+            book.text(graphics, Component.translatable("book.fermented.note.names", brews.size()), x, top, BookArt.FAINT);
             top += 10;
             for (int i = 0; i < brews.size(); i++) {
                 Item brew = brews.get(i);
                 int bx = x + i % COLUMNS * PITCH;
-                int by = top + i / COLUMNS * 19;
+                int by = top + i / COLUMNS * PITCH;
                 // The brew grid stops at the first cell that would pass 40 pixels below its
                 // header, which with a 19 pixel pitch allows two rows of six.
                 if (by + 16 > top + 40) {
@@ -384,24 +385,24 @@ final class CellarPages {
             List<Item> all = book.registers.values().stream().flatMap(List::stream).toList();
             long found = all.stream().filter(book.state::found).count();
             top += book.paragraph(graphics, Component.translatable("book.fermented.ledger.opening",
-                    found, all.size()), x, top, 114, 0xFF3B2A1A) + 8;
+                    found, all.size()), x, top, BookArt.PAGE_W, BookArt.TEXT) + 8;
 
             // A key to the marks used on the ledger's pages.
             ItemStack sample = new ItemStack(Registration.MEAD_BOTTLE.get());
             book.silhouette(graphics, sample, x, top);
             book.text(graphics, Component.translatable("book.fermented.ledger.key.unfound"),
-                    x + 22, top + 4, 0xFF3B2A1A);
+                    x + 22, top + 4, BookArt.TEXT);
             top += 20;
 
             graphics.renderFakeItem(sample, x, top);
             book.seal(graphics, x + 9, top - 3);
             book.text(graphics, Component.translatable("book.fermented.ledger.key.new"),
-                    x + 22, top + 4, 0xFF3B2A1A);
+                    x + 22, top + 4, BookArt.TEXT);
             top += 20;
 
             BookArt.RIBBON_TAB.draw(graphics, x + 4, top + 2);
             book.text(graphics, Component.translatable("book.fermented.ledger.key.bookmark"),
-                    x + 22, top + 4, 0xFF3B2A1A);
+                    x + 22, top + 4, BookArt.TEXT);
         }
     }
 
@@ -422,7 +423,7 @@ final class CellarPages {
                     new ItemStack(drink), x, y, mouseX, mouseY);
             long found = brews.stream().filter(book.state::found).count();
             book.text(graphics, Component.translatable("book.fermented.ledger.found", found, brews.size()),
-                    x, top, 0xFF8A7254);
+                    x, top, BookArt.FAINT);
 
             final int pitch = 22;
             int left = x + 3;
@@ -436,7 +437,7 @@ final class CellarPages {
 
             DrinkItem.Effect effect = DrinkItem.effectOf(drink);
             if (effect != null) {
-                int ey = y + 140 - 10;
+                int ey = y + BookArt.PAGE_H - 10;
                 effectLine(book, graphics, effect.effect(), Component.translatable("book.fermented.ledger.gives",
                         BookPages.effectName(effect.effect(), effect.amplifier())), x, ey);
             }
@@ -474,23 +475,23 @@ final class CellarPages {
             // The name wraps to at most two lines at 78 pixels, and is lifted by half its height
             // so one or two lines both sit centred beside the icon.
             int nameLines = Math.min(2, book.font().split(name, 78).size());
-            book.paragraph(graphics, name, x + 36, y + 16 - nameLines * 9 / 2, 78, 0xFF6A1A2E);
+            book.paragraph(graphics, name, x + 36, y + 16 - nameLines * 9 / 2, 78, BookArt.TITLE);
 
             // Register and note share the sub-line: "Mead · sweet".
             int center = x + 57;
             int sub = y + 35;
             Component drinkName = drink.getDescription();
             if (note == null) {
-                book.centered(graphics, drinkName, center, sub, 0xFF8A7254);
+                book.centered(graphics, drinkName, center, sub, BookArt.FAINT);
             } else {
                 Component dot = Component.literal("\u00b7");
                 // The dot is centred on the page and the drink name is right-aligned three pixels
                 // to its left, so "Mead · sweet" pivots on the dot whatever the name's width.
                 int dotX = center - book.font().width(dot) / 2;
-                book.text(graphics, drinkName, dotX - 3 - book.font().width(drinkName), sub, 0xFF8A7254);
-                book.text(graphics, dot, dotX, sub, 0xFF8A7254);
+                book.text(graphics, drinkName, dotX - 3 - book.font().width(drinkName), sub, BookArt.FAINT);
+                book.text(graphics, dot, dotX, sub, BookArt.FAINT);
                 book.text(graphics, found ? BookArt.inked(note) : Component.translatable("book.fermented.unknown"),
-                        dotX + book.font().width(dot) + 3, sub, 0xFF8A7254);
+                        dotX + book.font().width(dot) + 3, sub, BookArt.FAINT);
             }
 
             book.rule(graphics, x, y + 45);
@@ -501,7 +502,7 @@ final class CellarPages {
                 String tasting = "book.fermented.tasting." + id;
                 if (I18n.exists(tasting)) {
                     book.paragraph(graphics, Component.translatable(tasting).withStyle(ChatFormatting.ITALIC),
-                            x, y + 51, 114, 0xFF3B2A1A);
+                            x, y + 51, BookArt.PAGE_W, BookArt.TEXT);
                 }
             } else {
                 String clue = "book.fermented.clue." + id;
@@ -512,11 +513,11 @@ final class CellarPages {
                         : note != null
                                 ? Component.translatable("book.fermented.entry.riddle",
                                 drink.getDescription(), noteRiddle(note)) : Component.empty();
-                book.paragraph(graphics, words, x, y + 51, 114, 0xFF3B2A1A);
+                book.paragraph(graphics, words, x, y + 51, BookArt.PAGE_W, BookArt.TEXT);
             }
 
             int top = y + 90;
-            book.text(graphics, Component.translatable("book.fermented.entry.effects"), x, top, 0xFF8A7254);
+            book.text(graphics, Component.translatable("book.fermented.entry.effects"), x, top, BookArt.FAINT);
             top += 12;
 
             // The brew's base effect, then the effect its note adds.
@@ -529,18 +530,18 @@ final class CellarPages {
             if (note != null && found) {
                 effectLine(book, graphics, note.effect(), note.effect().value().getDisplayName(), x, top);
             } else if (note != null) {
-                book.text(graphics, Component.literal("?"), x + 4, top, 0xFF8A7254);
+                book.text(graphics, Component.literal("?"), x + 4, top, BookArt.FAINT);
             }
 
             if (found) {
                 long day = book.state.foundOn(brew);
                 // A found day of -1 stands for no recorded day and hides the line.
-                if (day != -1L) {
+                if (day != BrewDiscovery.UNKNOWN_DAY) {
                     book.text(graphics, Component.translatable("book.fermented.entry.found_on", day),
-                            x, y + 140 - 9, 0xFF8A7254);
+                            x, y + BookArt.PAGE_H - 9, BookArt.FAINT);
                 }
             } else {
-                ribbonButton(book, graphics, x, y + 140 - 14, mouseX, mouseY);
+                ribbonButton(book, graphics, x, y + BookArt.PAGE_H - 14, mouseX, mouseY);
             }
         }
 
@@ -554,7 +555,7 @@ final class CellarPages {
             graphics.fill(x, y, x + w, y + 14, hovered ? 0xFFF6E8C4 : 0x40E2D0A8);
             graphics.renderOutline(x, y, w, 14, hovered ? 0xFFBE8828 : 0xFF96764E);
             BookArt.RIBBON_TAB.draw(graphics, x + 4, y + 1);
-            book.text(graphics, label, x + 14, y + 3, goal ? 0xFFA8741E : 0xFF6A1A2E);
+            book.text(graphics, label, x + 14, y + 3, goal ? BookArt.GOLD : BookArt.TITLE);
             book.hotspot(x, y, w, 14, button -> {
                 // Tying the ribbon sets this brew as the one goal, replacing any other; untying
                 // clears it.
@@ -594,10 +595,10 @@ final class CellarPages {
                                 Item icon, String key, String value) {
             graphics.renderFakeItem(new ItemStack(icon), x, y);
             book.text(graphics, Component.translatable("book.fermented.records." + key),
-                    x + 19, y + 4, 0xFF3B2A1A);
+                    x + 19, y + 4, BookArt.TEXT);
             Component number = Component.literal(value).withStyle(ChatFormatting.BOLD);
-            book.text(graphics, number, x + 114 - book.font().width(number), y + 4, 0xFF6A1A2E);
-            graphics.fill(x + 19, y + 14, x + 114, y + 15, 0x30604020);
+            book.text(graphics, number, x + BookArt.PAGE_W - book.font().width(number), y + 4, BookArt.TITLE);
+            graphics.fill(x + 19, y + 14, x + BookArt.PAGE_W, y + 15, BookArt.RULE);
         }
     }
 
@@ -624,7 +625,7 @@ final class CellarPages {
             int max = ROWS.stream().mapToInt(row -> count(row, byDrink)).max().orElse(0);
             if (max == 0) {
                 book.paragraph(graphics, Component.translatable("book.fermented.chart.empty"),
-                        x, top, 114, 0xFF8A7254);
+                        x, top, BookArt.PAGE_W, BookArt.FAINT);
                 return;
             }
 
@@ -651,8 +652,8 @@ final class CellarPages {
                     // A one pixel highlight along the top of the bar, 35 percent toward white.
                     graphics.fill(barX, row + 5, barX + bar, row + 6, FastColor.ARGB32.lerp(0.35F, colour | 0xFF000000, 0xFFFFFFFF));
                 }
-                book.text(graphics, number, x + 114 - book.font().width(number), row + 4, 0xFF3B2A1A);
-                if (book.hovered(x, row, 114, 16, mouseX, mouseY)) {
+                book.text(graphics, number, x + BookArt.PAGE_W - book.font().width(number), row + 4, BookArt.TEXT);
+                if (book.hovered(x, row, BookArt.PAGE_W, 16, mouseX, mouseY)) {
                     book.tooltip(drink.get().getDescription());
                 }
                 row += 17;
