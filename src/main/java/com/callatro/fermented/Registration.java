@@ -197,20 +197,20 @@ public class Registration {
 
 	// ── Basic drinks with a configurable effect ----------------------------------
 
-	public static final Supplier<Item> RED_WINE_BOTTLE = registerDrink("red_wine_bottle", -9760720,
+	public static final Supplier<Item> RED_WINE_BOTTLE = registerDrink("red_wine_bottle", 0xFF6B1030,
 		MobEffects.DAMAGE_RESISTANCE, 0, FermentedConfig.RED_WINE_DURATION, FermentedConfig.RED_WINE_NAUSEA);
-	public static final Supplier<Item> WHITE_WINE_BOTTLE = registerDrink("white_wine_bottle", -1516390,
+	public static final Supplier<Item> WHITE_WINE_BOTTLE = registerDrink("white_wine_bottle", 0xFFE8DC9A,
 		MobEffects.MOVEMENT_SPEED, 0, FermentedConfig.WHITE_WINE_DURATION, FermentedConfig.WHITE_WINE_NAUSEA);
-	public static final Supplier<Item> MEAD_BOTTLE = registerDrink("mead_bottle", -2053830, MobEffects.ABSORPTION, 0,
+	public static final Supplier<Item> MEAD_BOTTLE = registerDrink("mead_bottle", 0xFFE0A93A, MobEffects.ABSORPTION, 0,
 		FermentedConfig.MEAD_DURATION, FermentedConfig.MEAD_NAUSEA);
 	/**
 	 * Bochet uses the same effect as mead, but with amplifier 1, which is one level higher.
 	 */
-	public static final Supplier<Item> BOCHET_BOTTLE = registerDrink("bochet_bottle", -7714020, MobEffects.ABSORPTION, 1,
+	public static final Supplier<Item> BOCHET_BOTTLE = registerDrink("bochet_bottle", 0xFF8A4B1C, MobEffects.ABSORPTION, 1,
 		FermentedConfig.BOCHET_DURATION, FermentedConfig.BOCHET_NAUSEA);
-	public static final Supplier<Item> BEER_BOTTLE = registerDrink("beer_bottle", -3569106, MobEffects.DAMAGE_BOOST, 0,
+	public static final Supplier<Item> BEER_BOTTLE = registerDrink("beer_bottle", 0xFFC98A2E, MobEffects.DAMAGE_BOOST, 0,
 		FermentedConfig.BEER_DURATION, FermentedConfig.BEER_NAUSEA);
-	public static final Supplier<Item> CIDER_BOTTLE = registerDrink("cider_bottle", -1653670, MobEffects.DIG_SPEED, 0,
+	public static final Supplier<Item> CIDER_BOTTLE = registerDrink("cider_bottle", 0xFFE6C45A, MobEffects.DIG_SPEED, 0,
 		FermentedConfig.CIDER_DURATION, FermentedConfig.CIDER_NAUSEA);
 
 	/**
@@ -221,51 +221,51 @@ public class Registration {
 	public static final Map<String, Supplier<Item>> BREWS = Collections.unmodifiableMap(NAMED_BREWS);
 
 	static {
-		registerBrew("cyser", -1850790);
-		registerBrew("pyment", -6408880);
-		registerBrew("rhodomel", -1729874);
-		registerBrew("melomel", -3652036);
-		registerBrew("metheglin", -5731270);
-		registerBrew("spicy_metheglin", -4167638);
-		registerBrew("hydromel", -859232);
-		registerBrew("braggot", -6265558);
-		registerBrew("sack_mead", -2586082);
-		registerBrew("ipa", -2517462);
-		registerBrew("pilsner", -994726);
-		registerBrew("brown_ale", -9553124);
-		registerBrew("hazy_ipa", -870304);
-		registerBrew("saison", -2248628);
-		registerBrew("witbier", -793690);
-		registerBrew("fruit_ale", -4705206);
-		registerBrew("gruit", -8418758);
-		registerBrew("lager", -1920196);
-		registerBrew("bock", -8770028);
-		registerBrew("winter_warmer", -6668518);
-		registerBrew("milk_stout", -12966888);
-		registerBrew("chinato", -10610150);
-		registerBrew("rosso", -7725538);
-		registerBrew("old_vine", -12708826);
-		registerBrew("violetta", -9819538);
-		registerBrew("nouveau", -6283190);
-		registerBrew("rose_wine", -1013094);
-		registerBrew("mulled_wine", -8775152);
-		registerBrew("fortified_wine", -10873848);
-		registerBrew("quinquina", -2049952);
-		registerBrew("bianco", -1645904);
-		registerBrew("sparkling_wine", -726088);
-		registerBrew("orange_wine", -2062034);
-		registerBrew("green_wine", -2825318);
-		registerBrew("bouquet_blanc", -993088);
-		registerBrew("spritzer", -1117480);
-		registerBrew("ice_wine", -1525688);
-		registerBrew("pippin", -2697110);
-		registerBrew("farmhouse_cider", -4684242);
-		registerBrew("blossom_cider", -999256);
-		registerBrew("hopped_cider", -4603302);
-		registerBrew("session_cider", -859488);
-		registerBrew("graf", -5736400);
-		registerBrew("mulled_cider", -6270946);
-		registerBrew("ice_cider", -2516434);
+		registerBrew("cyser", 0xFFE3C25A);
+		registerBrew("pyment", 0xFF9E3550);
+		registerBrew("rhodomel", 0xFFE59AAE);
+		registerBrew("melomel", 0xFFC8463C);
+		registerBrew("metheglin", 0xFFA88C3A);
+		registerBrew("spicy_metheglin", 0xFFC0682A);
+		registerBrew("hydromel", 0xFFF2E3A0);
+		registerBrew("braggot", 0xFFA0652A);
+		registerBrew("sack_mead", 0xFFD88A1E);
+		registerBrew("ipa", 0xFFD9962A);
+		registerBrew("pilsner", 0xFFF0D25A);
+		registerBrew("brown_ale", 0xFF6E3B1C);
+		registerBrew("hazy_ipa", 0xFFF2B860);
+		registerBrew("saison", 0xFFDDB04C);
+		registerBrew("witbier", 0xFFF3E3A6);
+		registerBrew("fruit_ale", 0xFFB8344A);
+		registerBrew("gruit", 0xFF7F8A3A);
+		registerBrew("lager", 0xFFE2B33C);
+		registerBrew("bock", 0xFF7A2E14);
+		registerBrew("winter_warmer", 0xFF9A3F1A);
+		registerBrew("milk_stout", 0xFF3A2418);
+		registerBrew("chinato", 0xFF5E1A1A);
+		registerBrew("rosso", 0xFF8A1E1E);
+		registerBrew("old_vine", 0xFF3E1426);
+		registerBrew("violetta", 0xFF6A2A6E);
+		registerBrew("nouveau", 0xFFA0204A);
+		registerBrew("rose_wine", 0xFFF08A9A);
+		registerBrew("mulled_wine", 0xFF7A1A10);
+		registerBrew("fortified_wine", 0xFF5A1408);
+		registerBrew("quinquina", 0xFFE0B860);
+		registerBrew("bianco", 0xFFE6E2B0);
+		registerBrew("sparkling_wine", 0xFFF4EBB8);
+		registerBrew("orange_wine", 0xFFE0892E);
+		registerBrew("green_wine", 0xFFD4E39A);
+		registerBrew("bouquet_blanc", 0xFFF0D8C0);
+		registerBrew("spritzer", 0xFFEEF2D8);
+		registerBrew("ice_wine", 0xFFE8B848);
+		registerBrew("pippin", 0xFFD6D86A);
+		registerBrew("farmhouse_cider", 0xFFB8862E);
+		registerBrew("blossom_cider", 0xFFF0C0A8);
+		registerBrew("hopped_cider", 0xFFB9C25A);
+		registerBrew("session_cider", 0xFFF2E2A0);
+		registerBrew("graf", 0xFFA87830);
+		registerBrew("mulled_cider", 0xFFA0501E);
+		registerBrew("ice_cider", 0xFFD99A2E);
 	}
 
 	private static Supplier<Item> registerDrink(String name, int color, Holder<MobEffect> effect, int amplifier,
