@@ -5,9 +5,9 @@ import net.minecraft.client.gui.GuiGraphics;
 abstract class BookPage {
 
     /**
-     * left and right are the x positions of the two pages.
+     * x and y are the top-left corner of the page's text column.
      */
-    abstract void render(BrewingBookScreen book, GuiGraphics graphics, int left, int right, int mouseX, int mouseY);
+    abstract void render(BrewingBookScreen book, GuiGraphics graphics, int x, int y, int mouseX, int mouseY);
 
     /** Called when the page is shown. */
     void shown(BrewingBookScreen book) {

@@ -350,11 +350,11 @@ final class BookPages {
                 Item drink = register.getKey();
                 List<Item> brews = register.getValue();
                 // Count of this drink's brews already discovered in the save.
-                long simmered = brews.stream().filter(book.state::found).count();
+                long found = brews.stream().filter(book.state::found).count();
                 graphics.renderFakeItem(new ItemStack(drink), x, ry);
                 if (brews.stream().anyMatch(book.state::unseen)) book.seal(graphics, x - 3, ry - 3);
                 book.text(graphics, drink.getDescription(), x + 20, ry, BookArt.TEXT);
-                Component count = Component.literal(simmered + "/" + brews.size());
+                Component count = Component.literal(found + "/" + brews.size());
                 book.text(graphics, count, x + BookArt.PAGE_W - book.font().width(count), ry, BookArt.FAINT);
                 // Two-tone bar: the dark track is the whole register, the lit part is
                 // what was found — colored by the drink itself.
@@ -362,11 +362,11 @@ final class BookPages {
                 // max(1, size) avoids division by zero on an empty register, which then shows no
                 // lit part. With 3 of 4 found, 94 × 3 / 4 = 70 px. The long arithmetic is cast
                 // back to int.
-                int lit = (int) (barWidth * simmered / Math.max(1, brews.size()));
+                int lit = (int) (barWidth * found / Math.max(1, brews.size()));
                 graphics.fill(barX, ry + 10, barX + barWidth, ry + 13, BookArt.RULE);
                 // Drinks that are not a DrinkItem fall back to a fixed wine color. The alpha is
                 // forced to opaque below.
-                int fill = drink instanceof DrinkItem mine ? mine.color() : 0xFF6B1030;
+                int fill = drink instanceof DrinkItem drinkItem ? drinkItem.color() : 0xFF6B1030;
                 if (lit > 0) graphics.fill(barX, ry + 10, barX + lit, ry + 13, 0xFF000000 | fill);
                 String anchor = "drink:" + BuiltInRegistries.ITEM.getKey(drink);
                 book.hotspot(x, ry, BookArt.PAGE_W, 16, button -> { book.turnTo(anchor); return true; });

@@ -30,15 +30,15 @@ public final class BookToast implements Toast {
     /**
      * How long the quill waits before the name starts to write, and how fast
      * each letter turns out — a quill sets the pace, not the render.
-     */
-    private static final long WRITE_FROM = 300;
-    /**
      * The name starts writing this many milliseconds after the toast appears; the toast's age is
      * passed in milliseconds.
      */
-    private static final long PER_LETTER = 40;
+    private static final long WRITE_FROM = 300;
     /**
      * Each letter takes PER_LETTER ms, so at age 700 the name shows (700 - 300) / 40 = 10 letters.
+     */
+    private static final long PER_LETTER = 40;
+    /**
      * The card hides at SHOW_FOR, so long names may not finish.
      */
     private static final long SHOW_FOR = 6000;

@@ -643,10 +643,10 @@ public class BrewingBookScreen extends Screen {
         List<Integer> inks = new ArrayList<>();
         state.records.bottlesByDrink().forEach((drinkId, count) -> {
             if (BuiltInRegistries.ITEM.get(drinkId) instanceof DrinkItem drink) {
-                int registered = FastColor.ARGB32.lerp(0.45f, drink.color(), 0xFF2A0A08);
+                int ink = FastColor.ARGB32.lerp(0.45f, drink.color(), 0xFF2A0A08);
                 // Each drink adds 1 to 4 copies of its colour: 1 per 16 bottles plus one, so 40
                 // bottles give 3 copies.
-                for (int i = 0, n = Math.min(4, 1 + count / 16); i < n; i++) inks.add(registered);
+                for (int i = 0, n = Math.min(4, 1 + count / 16); i < n; i++) inks.add(ink);
             }
         });
         // Keeps the list non-empty, since renderWear picks from it with nextInt(size).

@@ -645,7 +645,7 @@ final class CellarPages {
                 // rounding, and 10 gives 20.
                 int bar = count == 0 ? 0 : Math.max(2, barMax * count / max);
                 // Drinks that are not DrinkItems fall back to one dark wine colour.
-                int colour = drink.get() instanceof DrinkItem shelved ? shelved.color() : 0xFF6B1030;
+                int colour = drink.get() instanceof DrinkItem drinkItem ? drinkItem.color() : 0xFF6B1030;
                 graphics.fill(barX, row + 5, barX + barMax, row + 11, 0x20604020);
                 if (bar > 0) {
                     graphics.fill(barX, row + 5, barX + bar, row + 11, colour | 0xFF000000);
