@@ -81,26 +81,26 @@ import net.neoforged.neoforge.registries.datamaps.RegisterDataMapTypesEvent;
 
 public class Registration {
 	// Deferred registers for all content types.
-	public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(Registries.ITEM, "fermented");
-	public static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(Registries.BLOCK, "fermented");
+	public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(Registries.ITEM, Fermented.MOD_ID);
+	public static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(Registries.BLOCK, Fermented.MOD_ID);
 	public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES = DeferredRegister.create(
-		Registries.BLOCK_ENTITY_TYPE, "fermented");
+		Registries.BLOCK_ENTITY_TYPE, Fermented.MOD_ID);
 	public static final DeferredRegister<RecipeType<?>> RECIPE_TYPES = DeferredRegister.create(Registries.RECIPE_TYPE,
-		"fermented");
+		Fermented.MOD_ID);
 	public static final DeferredRegister<RecipeSerializer<?>> RECIPE_SERIALIZERS = DeferredRegister.create(
-		Registries.RECIPE_SERIALIZER, "fermented");
+		Registries.RECIPE_SERIALIZER, Fermented.MOD_ID);
 	public static final DeferredRegister<CreativeModeTab> CREATIVE_MODE_TABS = DeferredRegister.create(
-		Registries.CREATIVE_MODE_TAB, "fermented");
+		Registries.CREATIVE_MODE_TAB, Fermented.MOD_ID);
 	public static final DeferredRegister<Feature<?>> FEATURES = DeferredRegister.create(Registries.FEATURE,
-		"fermented");
+		Fermented.MOD_ID);
 	public static final DeferredRegister<MenuType<?>> MENU_TYPES = DeferredRegister.create(Registries.MENU,
-		"fermented");
+		Fermented.MOD_ID);
 	public static final DeferredRegister<AttachmentType<?>> ATTACHMENT_TYPES = DeferredRegister.create(
-		NeoForgeRegistries.Keys.ATTACHMENT_TYPES, "fermented");
+		NeoForgeRegistries.Keys.ATTACHMENT_TYPES, Fermented.MOD_ID);
 	public static final DeferredRegister.DataComponents DATA_COMPONENTS = DeferredRegister.createDataComponents(
-		Registries.DATA_COMPONENT_TYPE, "fermented");
+		Registries.DATA_COMPONENT_TYPE, Fermented.MOD_ID);
 	public static final DeferredRegister<MapCodec<? extends IGlobalLootModifier>> LOOT_MODIFIERS = DeferredRegister.create(
-		NeoForgeRegistries.Keys.GLOBAL_LOOT_MODIFIER_SERIALIZERS, "fermented");
+		NeoForgeRegistries.Keys.GLOBAL_LOOT_MODIFIER_SERIALIZERS, Fermented.MOD_ID);
 
 	// ── Blocks ------------------------------------------------------------------
 

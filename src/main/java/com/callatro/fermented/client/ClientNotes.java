@@ -1,5 +1,6 @@
 package com.callatro.fermented.client;
 
+import com.callatro.fermented.Fermented;
 import com.callatro.fermented.client.book.BookToast;
 import com.callatro.fermented.notes.BrewNote;
 import com.callatro.fermented.notes.NoteSource;
@@ -20,7 +21,7 @@ import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import org.jetbrains.annotations.Nullable;
 
 /** The local player's tasted-ingredients list, as synced from the server. */
-@EventBusSubscriber(modid = "fermented", value = Dist.CLIENT)
+@EventBusSubscriber(modid = Fermented.MOD_ID, value = Dist.CLIENT)
 public final class ClientNotes {
     /**
      * Held as an immutable copy; replaced wholesale on each sync rather than edited.

@@ -1,5 +1,6 @@
 package com.callatro.fermented.client;
 
+import com.callatro.fermented.Fermented;
 import com.callatro.fermented.Registration;
 import com.callatro.fermented.notes.Fermentables;
 import com.callatro.fermented.notes.NoteSource;
@@ -20,11 +21,11 @@ import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 /**
  * Client-only handlers for screens, lectern rendering and tooltips of this mod.
  */
-@EventBusSubscriber(modid = "fermented", value = Dist.CLIENT)
+@EventBusSubscriber(modid = Fermented.MOD_ID, value = Dist.CLIENT)
 public class FermentedClient {
 
     /** Screen and renderer registration are mod bus events, so they subscribe apart from the tooltips. */
-    @EventBusSubscriber(modid = "fermented", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
+    @EventBusSubscriber(modid = Fermented.MOD_ID, value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
     public static class ModBusEvents {
         @SubscribeEvent
         public static void registerScreens(RegisterMenuScreensEvent event) {
@@ -67,7 +68,7 @@ public class FermentedClient {
         ResourceLocation id = BuiltInRegistries.ITEM.getKey(event.getItemStack().getItem());
         // Only this mod's items get hints; others are left untouched even if a matching
         // translation key exists.
-        if (!"fermented".equals(id.getNamespace()))
+        if (!Fermented.MOD_ID.equals(id.getNamespace()))
             return;
         String key = event.getItemStack().getDescriptionId() + ".desc";
         if (!I18n.exists(key))

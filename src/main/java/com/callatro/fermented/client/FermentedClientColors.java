@@ -1,5 +1,6 @@
 package com.callatro.fermented.client;
 
+import com.callatro.fermented.Fermented;
 import com.callatro.fermented.Registration;
 import com.callatro.fermented.blocks.culturejar.CultureJarBlockEntity;
 import com.callatro.fermented.items.DrinkItem;
@@ -17,7 +18,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.common.Tags;
 
-@EventBusSubscriber(modid = "fermented", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
+@EventBusSubscriber(modid = Fermented.MOD_ID, value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public class FermentedClientColors {
 
     /**

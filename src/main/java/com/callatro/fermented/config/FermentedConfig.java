@@ -1,5 +1,6 @@
 package com.callatro.fermented.config;
 
+import com.callatro.fermented.Fermented;
 import com.callatro.fermented.notes.BrewNote;
 
 import java.util.EnumMap;
@@ -183,7 +184,7 @@ public class FermentedConfig {
         ResourceLocation id = BuiltInRegistries.ITEM.getKey(yeast.getItem());
         // Items of other namespaces never take a configured speed, even if their path matches a
         // key here.
-        ModConfigSpec.DoubleValue speed = "fermented".equals(id.getNamespace())
+        ModConfigSpec.DoubleValue speed = Fermented.MOD_ID.equals(id.getNamespace())
                 ? YEAST_SPEED.get(id.getPath()) : null;
         // Example: 2400 recipe ticks at speed 2.0 gives 1200; at 0.1 it gives 24000.
         double ticks = recipeTicks / (speed == null ? 1.0 : speed.get());

@@ -1,5 +1,6 @@
 package com.callatro.fermented.drinks;
 
+import com.callatro.fermented.Fermented;
 import com.callatro.fermented.Registration;
 import com.callatro.fermented.items.BookSignature;
 import com.callatro.fermented.items.BrewingBookItem;
@@ -44,7 +45,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
  * brew the first time it is carried together with the day, and tells the client. Also opens the
  * brewing book with the ledger and the cellar figures.
  */
-@EventBusSubscriber(modid = "fermented")
+@EventBusSubscriber(modid = Fermented.MOD_ID)
 public final class BrewDiscovery {
 
     /** The day of a brew found before days were kept. */

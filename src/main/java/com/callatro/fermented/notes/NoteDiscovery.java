@@ -1,5 +1,6 @@
 package com.callatro.fermented.notes;
 
+import com.callatro.fermented.Fermented;
 import com.callatro.fermented.Registration;
 import com.callatro.fermented.network.KnownIngredientsPayload;
 import com.mojang.serialization.Codec;
@@ -26,7 +27,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
  * The ingredients a player has tasted, whose notes the tooltips and the book show. Kept on the
  * player and sent to the client on every change and at login.
  */
-@EventBusSubscriber(modid = "fermented")
+@EventBusSubscriber(modid = Fermented.MOD_ID)
 public final class NoteDiscovery {
 
     /** The known ingredients, saved as a list of item ids. */

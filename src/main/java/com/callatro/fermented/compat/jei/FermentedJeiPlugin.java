@@ -33,9 +33,9 @@ public class FermentedJeiPlugin implements IModPlugin {
      * these types.
      */
     public static final RecipeType<VesselDisplay> FERMENTING =
-            RecipeType.create("fermented", "fermenting", VesselDisplay.class);
+            RecipeType.create(Fermented.MOD_ID, "fermenting", VesselDisplay.class);
     public static final RecipeType<VesselDisplay> CULTURING =
-            RecipeType.create("fermented", "culturing", VesselDisplay.class);
+            RecipeType.create(Fermented.MOD_ID, "culturing", VesselDisplay.class);
 
     @Override
     public ResourceLocation getPluginUid() {
